@@ -393,7 +393,7 @@ public class Feature extends ROI implements Serializable {
         outString.append("\n                     /pLOT_fType=").append(FeatureTypes.getFeatureLoadIndex(feature));
         // Width is written divided by 10; fromAnnotation multiplies plot_fwidth by 10 again for
         // non-tick-mark renderers, for example width 50 is written as 5.0.
-        outString.append("\n                     /pLOT_fWidth=").append(feature.width / 10.0f);
+        outString.append("\n                     /pLOT_fWidth=").append(feature.renderer instanceof TickMarkFeature ? feature.width : feature.width / 10.0f);
         outString.append("\n                     /pLOT_fOrient=").append((feature.locus.antisense ? "-1" : "1"));
         outString.append("\n                     /pLOT_FHide=").append((feature.hidden ? "1" : "0"));
         outString.append("\n                     /pLOT_tcolor=").append(ColorTools.colorToInt(feature.textColor));
@@ -687,7 +687,7 @@ public class Feature extends ROI implements Serializable {
                         break;
                     case "plot_fhide":
                         //This will now be used to determine if an annotation will really be hidden
-                        outFeature.setHidden(val.equals("-1") || val.toLowerCase().equals("true"));
+                        outFeature.setHidden(StringTools.stringToBoolean(val));
                         break;
                     case "plot_labelcap":
                         outFeature.setCaption(val);

@@ -181,7 +181,7 @@ public class Ladder implements Serializable
 			int[] tmp = new int[s2.length];
 			int index = 0;
 
-			for (int x = 1; x < s2.length; x++)
+			for (int x = 0; x < s2.length; x++)
 			{
 				if (s2[x].length() > 0)
 				{

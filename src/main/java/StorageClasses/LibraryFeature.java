@@ -72,8 +72,8 @@ public class LibraryFeature
 	@Override
 	public LibraryFeature clone()
 	{
-		// The clone always gets isDefault false. comment, key, version, igVersion and references
-		// keep the defaults of a new instance.
+		// The clone always gets isDefault false. key, version, igVersion and references keep
+		// the defaults of a new instance.
 		LibraryFeature l = new LibraryFeature();
 		l.name = this.name;
 		l.seq = this.seq;
@@ -83,6 +83,7 @@ public class LibraryFeature
 		l.graphicType = this.graphicType;
 		l.gbType = this.gbType;
 		l.references85 = this.references85;
+		l.comment = this.comment;
 		l.isDefault = false;
 		return l;
 	}

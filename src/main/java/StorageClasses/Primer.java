@@ -259,7 +259,7 @@ public class Primer implements Serializable
 		{
 			return null; // not a primer line so return null
 		}
-		String[] entries = datafileline.split("\t");
+		String[] entries = datafileline.split("\t", -1);
 
 		// ensure there are an appropriate number of entries and the first entry is "Primer"
 		if (entries.length >= 7 && entries[0].equalsIgnoreCase("Primer"))
@@ -277,7 +277,7 @@ public class Primer implements Serializable
 			outPrimer.minAnneal = MiscTools.StringTools.filterStringToInt(entries[4]);
 
 			//check if there is an existing category loaded and if not create a category
-			if (entries[5].length() == 0 || entries[5].equalsIgnoreCase("[No Category]"))
+			if (entries[5].length() == 0 || entries[5].trim().equalsIgnoreCase("[No Category]"))
 			{
 				outPrimer.category = DefaultLibraries.catNoCategory;
 			} else

@@ -14,6 +14,8 @@ import Data.UserLibrary;
 
 import GenbankFileReader.Locus;
 
+import MiscTools.StringTools;
+
 import StatusBarDialogs.FrmStatusBar;
 import StatusBarDialogs.ThreadRunner;
 
@@ -32,6 +34,8 @@ import java.nio.file.Paths;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.nio.file.attribute.FileTime;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Holds the shared feature, primer, ladder and enzyme libraries used by every project, plus the
@@ -289,6 +293,82 @@ public class DefaultLibraries {
             runner.run();
         }
 
+    }
+
+    /**
+     * Sets the cuts of every project enzyme, one Locus per cut (start = stop = the last base before
+     * the top-strand cut, as generateDigestBands reads it), searching both strands and, on a
+     * circular sequence, across the origin; then rebuilds the found enzymes.
+     */
+    public static void findEnzymes(ProjectDocument project) {
+        String seq = project.getSequence().toUpperCase();
+        int n = seq.length();
+        for (Enzyme e : project.defaultEnzymes) {
+            e.cuts = null;
+            e.bands = null;
+            // The bare site is filteredSeq; sequence carries the cut mark, G^AATTC or GGTCTC(1/5).
+            String site = (e.filteredSeq.length() > 0 ? e.filteredSeq : e.sequence.replaceAll("[^A-Za-z]", "")).toUpperCase();
+            int len = site.length();
+            if (len == 0 || n == 0) {
+                continue;
+            }
+            int mark = e.sequence.indexOf('^');
+            int paren = e.sequence.indexOf('(');
+            int cut = mark >= 0 ? e.sequence.substring(0, mark).replaceAll("[^A-Za-z]", "").length()
+                    : paren >= 0 ? len + StringTools.filterStringToInt(e.sequence.substring(paren + 1, e.sequence.indexOf('/', paren))) : 0;
+            if (e.regExPattern == null) {
+                e.regExPattern = Pattern.compile(e.regExString != null && e.regExString.length() > 0 ? e.regExString : iupacRegEx(site));
+            }
+            String text = project.isCircular() ? seq + seq.substring(0, Math.min(n, len - 1)) : seq;
+            ArrayList<Locus> cuts = new ArrayList<>();
+            String anti = complement(new StringBuilder(site).reverse().toString());
+            addCuts(cuts, e.regExPattern, text, n, cut, false, project.isCircular());
+            if (!anti.equals(site)) {
+                addCuts(cuts, Pattern.compile(iupacRegEx(anti)), text, n, len - cut, true, project.isCircular());
+            }
+            e.cuts = cuts.isEmpty() ? null : cuts.toArray(new Locus[0]);
+        }
+        project.updateREs();
+    }
+
+    private static void addCuts(ArrayList<Locus> cuts, Pattern p, String text, int n, int cut, boolean antisense, boolean circular) {
+        Matcher m = p.matcher(text);
+        for (int i = 0; i < n && m.find(i); i = m.start() + 1) {
+            if (m.start() >= n) {
+                break;
+            }
+            int c = m.start() + cut;
+            if (circular) {
+                c = ((c - 1) % n + n) % n + 1;
+            } else if (c < 1 || c >= n) {
+                continue;
+            }
+            Locus l = new Locus();
+            l.set(c, c, antisense);
+            cuts.add(l);
+        }
+    }
+
+    private static final String IUPAC = "ACGTRYKMSWBDHVN";
+    private static final String IUPAC_COMP = "TGCAYRMKSWVHDBN";
+    private static final String[] IUPAC_SETS = {"A", "C", "G", "T", "[AG]", "[CT]", "[GT]", "[AC]", "[CG]", "[AT]", "[CGT]", "[AGT]", "[ACT]", "[ACG]", "[ACGT]"};
+
+    private static String iupacRegEx(String site) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : site.toCharArray()) {
+            int i = IUPAC.indexOf(c);
+            sb.append(i >= 0 ? IUPAC_SETS[i] : String.valueOf(c));
+        }
+        return sb.toString();
+    }
+
+    private static String complement(String site) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : site.toCharArray()) {
+            int i = IUPAC.indexOf(c);
+            sb.append(i >= 0 ? IUPAC_COMP.charAt(i) : c);
+        }
+        return sb.toString();
     }
 
     /**

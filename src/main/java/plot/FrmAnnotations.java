@@ -242,7 +242,7 @@ public class FrmAnnotations extends MainExclusiveDlg {
 
         // Each project feature goes through addFeature, which adds a clone, so edits in the table
         // never touch the project's features before Save.
-        ROI[] objects = project.features;
+        ROI[] objects = project.features.toArray();
         for (ROI roi : objects) {
             // Assumes every ROI in the project is a Feature; any other ROI type would throw
             // ClassCastException here.

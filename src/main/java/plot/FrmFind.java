@@ -86,7 +86,7 @@ public class FrmFind extends MainExclusiveDlg{
 				// A pasted sequence with no annotations is treated the same as plain text, so the
 				// name-copy popup is only offered when there is at least one annotation to copy
 				// from.
-				if (data != null && data.annotations.length > 0){
+				if (data != null && data.annotations != null && data.annotations.length > 0){
 					lastPastedSEF = data;
 					return;
 				}

@@ -221,7 +221,7 @@ public class FrmGBDownload extends MainExclusiveDlg implements PropertyChangeLis
         cmdGet.setEnabled(false);
         cmdCancel.setEnabled(false);
         txtGBID.setEnabled(false);
-        task = new DownloadTask(this, "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi?db=nucleotide&id=" + id + "&rettype=gb&retmode=text");
+        task = new DownloadTask(this, System.getProperty("plot.genbank.url", "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi") + "?db=nucleotide&id=" + id + "&rettype=gb&retmode=text");
         task.addPropertyChangeListener(this);
         task.execute();
     }

@@ -392,6 +392,7 @@ public class FrmLadders extends MainExclusiveDlg
                 // should appear only once in the combo.
                 DefaultLibraries.userLadders.items.add(l, l.name);
             }
+            DefaultLibraries.userLadders.save();
 
         }
         dispose();

@@ -841,6 +841,7 @@ public class ProjectDocument extends DNASequenceDocument
     dest.name = src.getName();
     dest.circular = src.isCircular();
     dest.notes = src.header.notes;
+    dest.accession = src.getAccession(); dest.source = src.getSource(); dest.organism = src.getOrganism();
 
     dest.setSequence(seq);
 
@@ -850,8 +851,8 @@ public class ProjectDocument extends DNASequenceDocument
       {
         if (qualifier.key.equalsIgnoreCase("codon_table"))
         {
-          // The codon_table value is passed to setOrganism.
-          dest.setOrganism(qualifier.value);
+          // The codon_table value names the codon table.
+          dest.setCodonTable(qualifier.value);
         }
         else if (qualifier.key.equalsIgnoreCase("ENZYME"))
         {
@@ -1324,8 +1325,8 @@ public class ProjectDocument extends DNASequenceDocument
         mix.bands[x].stop = mix.cuts[x + 1].start - 1;
       }
       // The last circular band wraps past the origin, running from the last cut back round to the
-      // first cut. Its start is one lower than the starts of the other circular bands.
-      mix.bands[bandCount - 1].start = mix.cuts[bandCount - 1].start - 1;
+      // first cut.
+      mix.bands[bandCount - 1].start = mix.cuts[bandCount - 1].start;
       mix.bands[bandCount - 1].stop = mix.cuts[0].start - 1;
     }
     else
@@ -1370,7 +1371,7 @@ public class ProjectDocument extends DNASequenceDocument
         e.bands[x].start = e.cuts[x].start;
         e.bands[x].stop = e.cuts[x + 1].start - 1;
       }
-      e.bands[bandCount - 1].start = e.cuts[bandCount - 1].start - 1;
+      e.bands[bandCount - 1].start = e.cuts[bandCount - 1].start;
       e.bands[bandCount - 1].stop = e.cuts[0].start - 1;
     }
     else

@@ -368,7 +368,7 @@ public class Undoables
                     return true;
                 }
             });
-            edit.setAfterRedoAction(new UndoableAction()
+            edit.setAfterUndoAction(new UndoableAction()
             {
                 @Override
                 public boolean run()

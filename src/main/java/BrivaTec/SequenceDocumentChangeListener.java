@@ -1,0 +1,8 @@
+package BrivaTec;
+
+import UndoRedo.ChangeEvent;
+
+/** The single listener of a SequenceDocument. */
+public interface SequenceDocumentChangeListener {
+	void propertyChanged(ChangeEvent... events);
+}

@@ -1,0 +1,44 @@
+package DNAAnalyzer;
+
+/**
+ * One hit of an analyzer: 1-based project positions, the matched bases, a score from 0 to 1, a
+ * short description and a detail text.
+ */
+public class AnalyzerResult {
+	private final String description, results, sequence;
+	private final float score;
+	private final int start, stop;
+
+	public AnalyzerResult(String description, float score, int start, int stop, String sequence, String results) {
+		this.description = description;
+		this.score = score;
+		this.start = start;
+		this.stop = stop;
+		this.sequence = sequence;
+		this.results = results;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getResults() {
+		return results;
+	}
+
+	public float getScore() {
+		return score;
+	}
+
+	public int getStart() {
+		return start;
+	}
+
+	public int getStop() {
+		return stop;
+	}
+
+	public String getSequence() {
+		return sequence;
+	}
+}

@@ -1,0 +1,319 @@
+package plot;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import BrivaTec.ROI;
+import BrivaTec.SequenceEditorPanel;
+
+import Data.DefaultEnzymes;
+import Data.DefaultFeatures;
+import Data.DefaultLadders;
+import Data.DefaultPrimers;
+
+import Help.FrmHelp;
+
+import StorageClasses.Feature;
+import StorageClasses.LibraryFeature;
+
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import javax.swing.ImageIcon;
+import javax.swing.JCheckBox;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Each menu action of MainMenus started on a project built here, read back from the project. */
+class MainMenusTest {
+
+	FrmMain w;
+
+	@BeforeAll
+	static void libraries() {
+		Globals.icon = new ImageIcon(Globals.class.getResource("/images64/pLOT_Icon.png"));
+		DefaultLibraries.defaultFeatures = new DefaultFeatures();
+		DefaultLibraries.defaultPrimers = new DefaultPrimers();
+		DefaultLibraries.defaultLadders = new DefaultLadders();
+		DefaultLibraries.defaultEnzymes = new DefaultEnzymes();
+	}
+
+	@AfterEach
+	void close() {
+		for (Window x : Window.getWindows())
+			x.dispose();
+	}
+
+	/** A new window on seq; with start > 0 it holds feature "F" at start..stop, selected. */
+	ProjectDocument project(String seq, int start, int stop) throws Exception {
+		ProjectDocument p = new ProjectDocument();
+		p.setSequence(seq);
+		SwingUtilities.invokeAndWait(() -> {
+			w = new FrmMain();
+			w.setProject(p);
+		});
+		if (start > 0) {
+			Feature f = new Feature("F");
+			f.locus.set(start, stop, false);
+			p.features.append(f);
+			p.setSelectedItem(f);
+		}
+		return p;
+	}
+
+	void click(String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> item(w.menuBar, text).doClick());
+	}
+
+	static JMenuItem item(MenuElement m, String text) {
+		for (MenuElement e : m.getSubElements()) {
+			if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText()))
+				return (JMenuItem) e;
+			JMenuItem i = item(e, text);
+			if (i != null)
+				return i;
+		}
+		return null;
+	}
+
+	static <T> T window(Class<T> c) {
+		Window[] all = Window.getWindows();
+		for (int x = all.length - 1; x >= 0; x--)
+			if (c.isInstance(all[x]) && all[x].isDisplayable())
+				return c.cast(all[x]);
+		return null;
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	void newSequenceMakesCircularProjectOfTypedSequence() throws Exception {
+		project("A", 0, 0);
+		click("New Sequence...");
+		FrmNewSeq d = window(FrmNewSeq.class);
+		((SequenceEditorPanel) field(d, "editor")).getDocument().setSequence("GAATTCAAAGCTAGC");
+		((JCheckBox) field(d, "chkCircular")).setSelected(true);
+		d.chkAnnotate.setSelected(false);
+		SwingUtilities.invokeAndWait(d::doOK);
+		assertEquals("GAATTCAAAGCTAGC", w.getProject().getSequence().toUpperCase());
+		assertTrue(w.getProject().isCircular());
+	}
+
+	@Test
+	void addFeatureIsOneUndoStep() throws Exception {
+		ProjectDocument p = project("AAAACCCCGGGG", 0, 0);
+		click("Add Feature...");
+		FrmNewFeature d = window(FrmNewFeature.class);
+		d.txtFName.setText("site");
+		d.txtStart.setText("5");
+		d.txtEnd.setText("8");
+		d.doOK();
+		assertEquals("site", p.features.get(0).getName());
+		assertEquals(8, p.features.get(0).locus.stop);
+		p.undo();
+		assertEquals(0, p.features.size());
+	}
+
+	@Test
+	void editFeatureAppliesToSelectedAndUndoes() throws Exception {
+		ProjectDocument p = project("AAAACCCCGGGG", 5, 8);
+		click("Edit Feature...");
+		FrmNewFeature d = window(FrmNewFeature.class);
+		d.txtFName.setText("renamed");
+		d.doOK();
+		ROI f = p.features.get(0);
+		assertEquals("renamed", f.getName());
+		p.undo();
+		assertEquals("F", f.getName());
+	}
+
+	@Test
+	void findConvertsTwoHitsAndUndoRemovesThem() throws Exception {
+		ProjectDocument p = project("CATCATAAAAACATCATTTTT", 0, 0);
+		click("Find...");
+		FrmFind d = window(FrmFind.class);
+		((JTextComponent) field(d, "txtSearchString")).setText("CATCAT");
+		d.doOK();
+		window(FrmNewFeature.class).doOK();
+		assertEquals(2, p.features.size());
+		p.undo();
+		assertEquals(0, p.features.size());
+	}
+
+	@Test
+	void reverseComplementTwiceGivesProjectBack() throws Exception {
+		ProjectDocument p = project("AAGGCCTTTA", 2, 4);
+		click("Reverse Complement");
+		assertEquals("TAAAGGCCTT", p.getSequence());
+		assertEquals(7, p.features.get(0).locus.start);
+		click("Reverse Complement");
+		assertEquals("AAGGCCTTTA", p.getSequence());
+		assertEquals(2, p.features.get(0).locus.start);
+		assertEquals(4, p.features.get(0).locus.stop);
+	}
+
+	@Test
+	void pasteInsertsCopiedFeatureWithItsAnnotation() throws Exception {
+		ProjectDocument p = project("AAAACCCCGGGG", 5, 8);
+		click("Copy");
+		click("Paste");
+		assertEquals("AAAACCCCCCCCGGGG", p.getSequence());
+		assertEquals(2, p.features.size());
+		assertTrue(p.features.get(0).getName().equals("F") && p.features.get(1).getName().equals("F"));
+		p.undo();
+		assertEquals("AAAACCCCGGGG", p.getSequence());
+		assertEquals(1, p.features.size());
+	}
+
+	@Test
+	void cutRemovesFeatureAndItsBasesUndoably() throws Exception {
+		ProjectDocument p = project("AAAACCCCGGGG", 5, 8);
+		click("Cut");
+		assertEquals("AAAAGGGG", p.getSequence());
+		assertEquals(0, p.features.size());
+		p.undo();
+		assertEquals("AAAACCCCGGGG", p.getSequence());
+		assertEquals(1, p.features.size());
+	}
+
+	@Test
+	void topologyCaseAndClearFeaturesAreUndoable() throws Exception {
+		ProjectDocument p = project("aaccgg", 2, 3);
+		click("Circular");
+		assertTrue(p.isCircular());
+		click("Uppercase");
+		assertEquals("AACCGG", p.getSequence());
+		click("Clear Features");
+		assertEquals(0, p.features.size());
+		p.undo();
+		p.undo();
+		p.undo();
+		assertEquals("aaccgg", p.getSequence());
+		assertEquals(1, p.features.size());
+		assertFalse(p.isCircular());
+	}
+
+	@Test
+	void projectPropertiesRenameUndoably() throws Exception {
+		ProjectDocument p = project("AAAACCCC", 0, 0);
+		String name = p.getName();
+		click("Project Properties...");
+		FrmAnnotations d = window(FrmAnnotations.class);
+		((JTextComponent) field(d, "txtName")).setText("pDemo");
+		SwingUtilities.invokeAndWait(d::doOK);
+		assertEquals("pDemo", p.getName());
+		p.undo();
+		assertEquals(name, p.getName());
+	}
+
+	@Test
+	void codonTableChoiceIsUndoable() throws Exception {
+		ProjectDocument p = project("AAAACCCC", 0, 0);
+		int org = p.getCodonTable().getOrganismIndex();
+		JMenu codon = (JMenu) item(w.menuBar, "Codon Table");
+		SwingUtilities.invokeAndWait(() -> {
+			codon.getMenuListeners()[0].menuSelected(null);
+			codon.getItem(org == 0 ? 1 : 0).doClick();
+		});
+		assertEquals(org == 0 ? 1 : 0, p.getCodonTable().getOrganismIndex());
+		p.undo();
+		assertEquals(org, p.getCodonTable().getOrganismIndex());
+	}
+
+	@Test
+	void editSequenceSavesAsOneUndoStep() throws Exception {
+		ProjectDocument p = project("AAAACCCC", 0, 0);
+		click("Edit Sequence...");
+		FrmEditSeq d = window(FrmEditSeq.class);
+		((SequenceEditorPanel) field(d, "editor")).getDocument().setSequence("AAAACCCCTTTT");
+		SwingUtilities.invokeAndWait(d::doOK);
+		assertEquals("AAAACCCCTTTT", p.getSequence());
+		p.undo();
+		assertEquals("AAAACCCC", p.getSequence());
+	}
+
+	@Test
+	void autoAnnotateKeepsLibraryHitAsOneUndoStep() throws Exception {
+		String site = null;
+		for (LibraryFeature f : DefaultLibraries.defaultFeatures.items)
+			if (site == null && f.type == LibraryFeature.DNA_SEQ && f.seq.matches("[ACGTacgt]{12,}"))
+				site = f.seq;
+		ProjectDocument p = project("TTTTTTTTTT" + site + "TTTTTTTTTT", 0, 0);
+		click("Auto-Annotate...");
+		window(FrmAutoAnnotate.class).doOK();
+		assertTrue(p.features.size() > 0);
+		p.undo();
+		assertEquals(0, p.features.size());
+	}
+
+	@Test
+	void selectedFeatureGoesToLibraryEditor() throws Exception {
+		project("AAAACCCCGGGG", 5, 8);
+		click("Add Selected Features to Library...");
+		List<?> rows = (List<?>) field(window(FrmFLibEditor.class), "workingFeatures");
+		assertEquals("CCCC", ((LibraryFeature) rows.get(rows.size() - 1)).seq.toUpperCase());
+	}
+
+	@Test
+	void digestGelIsOnePerWindow() throws Exception {
+		project("AAAACCCCGGGG", 0, 0);
+		click("Digest Gel...");
+		FrmGel gel = w.gelForm;
+		click("Digest Gel...");
+		assertTrue(gel.isVisible());
+		assertSame(gel, w.gelForm);
+	}
+
+	@Test
+	void mapOptionsZoomWithinLimitsAndToggleLabels() throws Exception {
+		ProjectDocument p = project("AAAACCCCGGGG", 0, 0);
+		for (int x = 0; x < 12; x++)
+			click("Zoom In");
+		assertEquals(Globals.ZOOM_MAX, p.zoomFactor);
+		boolean labels = p.showLabels;
+		click("Show Labels");
+		assertEquals(!labels, p.showLabels);
+	}
+
+	@Test
+	void helpShowsChangesAndAbout() throws Exception {
+		project("A", 0, 0);
+		click("Changes...");
+		assertTrue(window(FrmHelp.class).page.getText().contains("Open Recent Menu"));
+		click("About...");
+		assertTrue(window(FrmHelp.class).page.getText().contains(Globals.PLOTVERSION));
+	}
+
+	/** Job 26 through the stand-in server of stubs/. */
+	@Test
+	void downloadFromGenBankLoadsEntry() throws Exception {
+		Process stub = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"),
+				"stubs/GenBankStub.java", "8766", "stubs/genbank").start();
+		try {
+			stub.getInputStream().read(); // its start line
+			System.setProperty("plot.genbank.url", "http://localhost:8766/efetch.fcgi");
+			project("A", 0, 0);
+			click("Download from GenBank...");
+			FrmGBDownload d = window(FrmGBDownload.class);
+			((JTextComponent) field(d, "txtGBID")).setText("PLOT0001.1");
+			SwingUtilities.invokeAndWait(d::doOK);
+			for (int t = 0; t < 150 && w.getProject().length() != 120; t++)
+				Thread.sleep(100);
+			assertEquals(120, w.getProject().length());
+			assertTrue(w.getProject().isCircular());
+		} finally {
+			stub.destroy();
+		}
+	}
+}
