@@ -109,6 +109,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 
 	public FrmMain() {
 		project = new ProjectDocument(this);
+		statusBarForm = new FrmStatusBar(this);
 		initComponents();
 		MainMenus.install(this);
 		updateTitle();
@@ -607,6 +608,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 				double dy = Math.max(-lc.radius, Math.min(lc.radius, lb.Y3 - lc.centerY));
 				double dx = Math.sqrt(lc.radius * lc.radius - dy * dy);
 				r.x = isRight ? (int) (lc.centerX + dx) : (int) (lc.centerX - dx) - r.width;
+				r.x = Math.max(0, Math.min(r.x, project.mapWd - r.width)); // inside the map when it is nearly square
 			} else
 				lb.point2 = new Point2D.Double(lb.point1.x, lb.Y3);
 			lb.point3 = new Point2D.Double(isRight ? r.x : r.x + r.width, lb.Y3);
