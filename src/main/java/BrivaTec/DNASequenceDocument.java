@@ -77,6 +77,12 @@ public class DNASequenceDocument extends SequenceDocument<Base> {
 			return;
 		name = data.name;
 		circular = data.circular;
+		if (data.hasQualifiers())
+			for (Qualifier qual : data.qualifiers)
+				if (qual.key.equals("source"))
+					source = qual.value;
+				else if (qual.key.equals("organism"))
+					organism = qual.value;
 		if (data.annotations != null)
 			for (ROI roi : data.annotations)
 				if (roi != null)

@@ -53,6 +53,16 @@ public class GhostTextBox extends JTextField {
 		((AbstractDocument)getDocument()).setDocumentFilter(filter);
 	}
 
+	/** Text set by the program passes no filter: the filter is for what the user types. */
+	@Override
+	public void setText(String text) {
+		AbstractDocument doc = (AbstractDocument)getDocument();
+		DocumentFilter filter = doc.getDocumentFilter();
+		doc.setDocumentFilter(null);
+		super.setText(text);
+		doc.setDocumentFilter(filter);
+	}
+
 	/** The flag has no effect on the text that is set. */
 	public void setText(String text, boolean flag) {
 		setText(text);

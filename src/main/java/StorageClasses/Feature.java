@@ -454,7 +454,7 @@ public class Feature extends ROI implements Serializable {
         f.setBackColor(libraryFeature.color);
         f.setGBType(libraryFeature.gbType);
         f.setName(libraryFeature.name);
-        f.setGraphicStyle(libraryFeature.graphicType);
+        f.setGraphicStyle(FeatureTypes.sortIndexToLoadIndex(libraryFeature.graphicType));
 
         return f;
     }
@@ -665,7 +665,7 @@ public class Feature extends ROI implements Serializable {
                     case "plot_roffset":
                         // A fractional offset such as 1.2 becomes 120; values outside 50-150 are
                         // ignored by setOffset.
-                        outFeature.setOffset((int) (StringTools.filterStringToDouble(val, 1.0) * 100));
+                        outFeature.setOffset((int) Math.round(StringTools.filterStringToDouble(val, 1.0) * 100));
                         break;
                     case "plot_offset":
                         // The default of 1 is outside 50-150, so an unparsable value leaves the

@@ -102,11 +102,10 @@ public class LibraryFeature
 				project.getSequence(f.locus.start, f.locus.stop, f.locus.antisense));
 		}
 		l.color = f.getBackColor();
-		l.graphicType = f.renderer.getValue();
+		l.graphicType = TelviDor.FeatureTypes.getFeatureSortIndex(f);
 		l.gbType = f.getGBType();
 		if (f.note != null && f.note.length() > 0) {
-			// The note is stored here already Ascii85-encoded.
-			l.comment = Ascii85.encode(f.note);
+			l.comment = f.note;
 		} else {
 			l.comment = "";
 		}

@@ -651,6 +651,7 @@ public class FrmEditPrimers extends MainExclusiveDlg {
       }
       
       DefaultLibraries.userLibrary.save();
+      for(FrmMain w : Globals.windows) w.getProject().fireEvents(ProjectDocument.PROPERTY_FIND_PRIMERS);
     
     }
     
@@ -1567,6 +1568,7 @@ public class FrmEditPrimers extends MainExclusiveDlg {
         default:
           return;
       }
+      changed = true;
       fireEvents(new DataTableModelEvent(this));
     }
     

@@ -935,6 +935,7 @@ public class FrmEditSeq extends MainExclusiveDlg implements CursorSelectionChang
             mainDoc.setListenerEnabled(false);
             // seqChanged is passed for both flags, so an unchanged sequence is written without the
             // extra work those flags select.
+            mainDoc.features.clear(); // setSequence appends the annotations to the features held
             mainDoc.setSequence(newSEF, seqChanged, seqChanged);
             mainDoc.setChanged(true);
             mainDoc.setListenerEnabled(true);

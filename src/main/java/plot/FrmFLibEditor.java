@@ -449,6 +449,14 @@ public class FrmFLibEditor extends MainExclusiveDlg {
         cmdDelete.setText("Delete");
         cmdDelete.setButtonStyle(ButtonRenderer.ButtonStyle.Galaxy);
         cmdDelete.setShiftOnPress(true);
+        cmdDelete.addActionListener(evt -> {
+            int row = tblFeatures.getSelectedRow();
+            if (row >= 0) {
+                if (tblFeatures.isEditing()) tblFeatures.getCellEditor().cancelCellEditing();
+                workingFeatures.remove(row);
+                tblFeaturesModel.fireTableRowsDeleted(row, row);
+            }
+        });
 
         cmdAddNew.setIcon(new ImageIcon(getClass().getResource("/images24/Plus.png"))); // NOI18N
         cmdAddNew.setText("Add New");
@@ -770,7 +778,7 @@ public class FrmFLibEditor extends MainExclusiveDlg {
                     f.type = (int) value;
                     break;
                 case COL_SEQ:
-                    f.seq = (String) value;
+                    f.seq = ((String) value).replaceAll("\\s", "");
                     break;
                 case COL_GRAPHIC:
                     // The graphic editor's value must arrive as an Integer for this cast to

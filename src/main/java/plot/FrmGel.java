@@ -217,6 +217,8 @@ public final class FrmGel extends JFrame {
             dest.bands[x].start = sites[x].start;
             dest.bands[x].stop = sites[x].stop;
         }
+        // largest first, as the minimum and maximum sizes in regenerateWells expect
+        java.util.Arrays.sort(dest.bands, (b1, b2) -> b2.getLength(getProject().length()) - b1.getLength(getProject().length()));
     }
 
     /**

@@ -1,6 +1,7 @@
 package plot;
 
 import BrivaTec.ROI;
+import BrivaTec.SeqDragListener;
 import BrivaTec.SequenceDocumentChangeListener;
 
 import Chromatograms.Chromatogram;
@@ -10,6 +11,8 @@ import DockingPanel.DockPanel;
 import GenbankFileReader.GenBankFile;
 import GenbankFileReader.Locus;
 
+import JalbeNex.FileSeqJalbeNexHandler;
+
 import JalvoBex.AbiFile;
 
 import RendaRa.CircularFeatureLabel;
@@ -17,6 +20,7 @@ import RendaRa.ObjectSpacer;
 import RendaRa.SpacedObject;
 
 import Sequences.DNA;
+import Sequences.SequenceExportFormat;
 
 import StatusBarDialogs.FrmStatusBar;
 
@@ -537,6 +541,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 				g.draw(new Line2D.Double(project.bpToX(1), project.centerLinY, project.bpToX(project.length()), project.centerLinY));
 			mapItems.addAll(collectItems());
 			for (Feature f : mapItems) {
+				f.label.hitTestShape = null; // drawLabels sets it again if the label is drawn
 				if (project.needPaths || f.shapes[0] == null)
 					f.renderer.getShapes(f.shapes, f.locus.start, f.locus.stop, f.width, f.rOffset, f.locus.antisense, project);
 				f.renderer.paint(g, f.locus.start, f.locus.stop, f.width, f.rOffset, f.locus.antisense,
@@ -609,9 +614,9 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 				double dx = Math.sqrt(lc.radius * lc.radius - dy * dy);
 				r.x = isRight ? (int) (lc.centerX + dx) : (int) (lc.centerX - dx) - r.width;
 				r.x = Math.max(0, Math.min(r.x, project.mapWd - r.width)); // inside the map when it is nearly square
-			} else
-				lb.point2 = new Point2D.Double(lb.point1.x, lb.Y3);
-			lb.point3 = new Point2D.Double(isRight ? r.x : r.x + r.width, lb.Y3);
+			} else // a label pushed left of its line is reached at its foot, not through its text
+				lb.point2 = new Point2D.Double(lb.point1.x, r.x < lb.point1.x ? r.y + r.height : lb.Y3);
+			lb.point3 = !circular && r.x < lb.point2.x ? lb.point2 : new Point2D.Double(isRight ? r.x : r.x + r.width, lb.Y3);
 			lb.labelLines = new GeneralPath();
 			lb.labelLines.moveTo(lb.point1.x, lb.point1.y);
 			lb.labelLines.lineTo(lb.point2.x, lb.point2.y);
@@ -694,9 +699,53 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 		project.fireEvents(ProjectDocument.PROPERTY_REDRAW_NEEDED, ProjectDocument.PROPERTY_REDRAW_GEL);
 	}
 
+	/** The base under (x, y), by the angle round the circle or the place along the line; a drop inserts before it. */
+	int bpAt(int x, int y) {
+		Circle pc = project.pCircle;
+		double f = project.isCircular() ? ((450 - Math.toDegrees(Math.atan2(pc.centerY - y, x - pc.centerX))) % 360) / 360
+				: (x - 10) / (project.mapWd - 20.0);
+		return (int) Math.round(Math.max(0, Math.min(1, f)) * (project.length() - (project.isCircular() ? 0 : 1))) + 1;
+	}
+
+	/** Inserts a dropped block before the base under (x, y) as one undo step; the map's own drag is not dropped on itself. */
+	void dropped(SequenceExportFormat sef, int x, int y) {
+		final int bp = project.length() == 0 ? 1 : bpAt(x, y);
+		if (sef != null && sef != mapPanel.dragged)
+			MainMenus.run(project, MainMenus.restorePoint(project, () -> project.insert(bp, MainMenus.copyOf(sef))));
+	}
+
 	/** The map surface; it fills the viewport, times the project's zoom factor. */
 	class MapPanel extends JPanel implements Scrollable {
+		/** The block last dragged out of the map. */
+		SequenceExportFormat dragged;
+
 		MapPanel() {
+			new SeqDragListener(this) {
+				@Override
+				public SequenceExportFormat getSEF() {
+					Feature f = project.mouseoverItem;
+					return dragged = f != null && f.getClass() == Feature.class ? project.getSEF(f) : null;
+				}
+			};
+			setTransferHandler(new FileSeqJalbeNexHandler(this) {
+				@Override
+				public void droppedFiles(List<File> files, int x, int y) {
+					GenBankFile gb = GenBankFile.loadFile(files.get(0));
+					if (gb == null)
+						showError(GenBankFile.getErrorMessage());
+					droppedSequence(gb, x, y);
+				}
+				@Override
+				public void droppedSequence(GenBankFile gb, int x, int y) {
+					ProjectDocument d = ProjectDocument.fromGenbank(gb);
+					if (d.length() > 0)
+						dropped(d.getSEF(1, d.length()), x, y);
+				}
+				@Override
+				public void droppedSequence(SequenceExportFormat sef, int x, int y) {
+					dropped(sef, x, y);
+				}
+			});
 			MouseAdapter mouse = new MouseAdapter() {
 				@Override
 				public void mouseMoved(MouseEvent e) {

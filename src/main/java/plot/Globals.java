@@ -342,11 +342,11 @@ public class Globals {
 							
 							if ((Boolean)JMOptionPane.showInputDialog(null, p, "Set pLOT database file locations", null, null, null)){
 								if (p.fLibChanged)
-									userFeaturesLib = p.newFLibPath;
+									history.getUserPref().put("userfeatureslibpath", userFeaturesLib = p.newFLibPath);
 								if (p.uLibChanged )
-									userLib = p.newULibPath;
+									history.getUserPref().put("userlibpath", userLib = p.newULibPath);
 								if (p.lLibChanged)
-									userLaddersLib = p.newLLibPath;
+									history.getUserPref().put("userladderlibpath", userLaddersLib = p.newLLibPath);
 								System.out.println("Accepted");
 							}							else {
 								history.getUserPref().putBoolean("showFilesPrompt",chkShow.isSelected());
@@ -356,6 +356,7 @@ public class Globals {
 
 					}
 					else{
+						history.getUserPref().putBoolean("showFilesPrompt",chkShow.isSelected());
 						if (!chkShow.isSelected()){						
 							JMOptionPane.showConfirmDialog(null, "<html>File locations can set at any time <br>from the <b>Edit>Preferences>Set external databases</b> menu item</html>", "", null, 3);
 							

@@ -15,16 +15,21 @@ import Sequences.SequenceExportFormat;
 
 import StorageClasses.Feature;
 import StorageClasses.LibraryFeature;
+import StorageClasses.PrimerCategory;
+
+import TelviDor.FeatureTypes;
 
 import UndoRedo.Undoable;
 import UndoRedo.UndoableAction;
 
+import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
+import java.util.function.Consumer;
 import java.util.prefs.Preferences;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -75,26 +80,14 @@ final class MainMenus {
 		circular.addActionListener(e -> run(w.getProject(), Undoables.createUndoable_Circular(w.getProject(), circular.isSelected())));
 		seq.add(circular);
 		final JMenu codon = new JMenu("Codon Table");
-		codon.addMenuListener(new MenuListener() {
-			@Override
-			public void menuSelected(MenuEvent e) {
-				// rebuilt on each opening, so the checked table is the project's current one
-				codon.removeAll();
-				CodonTable table = w.getProject().getCodonTable();
-				for (int x = 0; x < table.getOrganismCount(); x++) {
-					final int org = x;
-					JRadioButtonMenuItem i = new JRadioButtonMenuItem(CodonTable.getOrganismName(x), x == table.getOrganismIndex());
-					i.addActionListener(ev -> run(w.getProject(), Undoables.createUndoable_setCodonTable(w.getProject(), org)));
-					codon.add(i);
-				}
-			}
-
-			@Override
-			public void menuDeselected(MenuEvent e) {
-			}
-
-			@Override
-			public void menuCanceled(MenuEvent e) {
+		// rebuilt on each opening, so the checked table is the project's current one
+		onOpen(codon, () -> {
+			CodonTable table = w.getProject().getCodonTable();
+			for (int x = 0; x < table.getOrganismCount(); x++) {
+				final int org = x;
+				JRadioButtonMenuItem i = new JRadioButtonMenuItem(CodonTable.getOrganismName(x), x == table.getOrganismIndex());
+				i.addActionListener(ev -> run(w.getProject(), Undoables.createUndoable_setCodonTable(w.getProject(), org)));
+				codon.add(i);
 			}
 		});
 		seq.add(codon);
@@ -110,6 +103,26 @@ final class MainMenus {
 			if (f != null && f.getClass() == Feature.class)
 				new FeatureDlg(w, f).setVisible(true);
 		}));
+		feat.add(item("Delete", () -> eachSelected(w, "Delete", f -> {
+			w.getProject().features.delete(f);
+			w.getProject().setSelectedItem(f, false);
+		}))).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
+		feat.add(item("Reverse", () -> eachSelected(w, "Reverse", Feature::Antisense)));
+		feat.add(item("Colour...", () -> {
+			Color c = JColorChooser.showDialog(w, "Feature colour", null);
+			if (c != null)
+				eachSelected(w, "Colour", f -> f.setBackColor(c));
+		}));
+		JMenu graphic = new JMenu("Graphic");
+		for (int x = 0; x < Globals.graphicNames.length; x++) {
+			final int type = x;
+			graphic.add(item(Globals.graphicNames[x], () -> eachSelected(w, "Graphic", f -> f.setGraphicStyle(FeatureTypes.drawFeatures[type])))).setIcon(Globals.graphicIcons[x]);
+		}
+		feat.add(graphic);
+		feat.add(item("Increase Width", () -> eachSelected(w, "Width", Feature::incWidth)));
+		feat.add(item("Decrease Width", () -> eachSelected(w, "Width", Feature::decWidth)));
+		feat.add(item("Increase Offset", () -> eachSelected(w, "Offset", Feature::incOffset)));
+		feat.add(item("Decrease Offset", () -> eachSelected(w, "Offset", Feature::decOffset)));
 		feat.addSeparator();
 		feat.add(item("Auto-Annotate...", () -> {
 			FrmAutoAnnotate d = new FrmAutoAnnotate(w, true);
@@ -159,6 +172,18 @@ final class MainMenus {
 			});
 			view.add(shows[x]);
 		}
+		final JMenu categories = new JMenu("Primer Categories");
+		onOpen(categories, () -> {
+			for (final PrimerCategory cat : w.getProject().foundCategories) {
+				final JCheckBoxMenuItem c = new JCheckBoxMenuItem(cat.name, cat.shown);
+				c.addActionListener(e -> {
+					cat.shown = c.isSelected();
+					w.resetMap();
+				});
+				categories.add(c);
+			}
+		});
+		view.add(categories);
 		w.menuUpdaters.add(() -> {
 			circular.setSelected(w.getProject().isCircular());
 			for (int x = 0; x < shows.length; x++)
@@ -170,6 +195,25 @@ final class MainMenus {
 		help.add(item("About...", () -> new FrmHelp("About " + Globals.APPNAME, FrmHelp.header + "<div class=main><b>" + Globals.APPNAME
 				+ "</b><br>Version " + Globals.getVersion() + "<br>" + Globals.COPYRIGHT + "<br><a href=\"" + Globals.LINK_1 + "\">" + Globals.LINK_1
 				+ "</a><br><a href=\"" + Globals.LINK_2 + "\">" + Globals.LINK_2 + "</a></div></html>").setVisible(true)));
+	}
+
+	/** Empties the menu and runs fill each time it opens, so its items follow the current project. */
+	private static void onOpen(final JMenu menu, final Runnable fill) {
+		menu.addMenuListener(new MenuListener() {
+			@Override
+			public void menuSelected(MenuEvent e) {
+				menu.removeAll();
+				fill.run();
+			}
+
+			@Override
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			@Override
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
 	}
 
 	/** The menu of w.menuBar with this text; a new one is added at the end if there is none. */
@@ -231,6 +275,8 @@ final class MainMenus {
 		return new UndoableAction() {
 			@Override
 			public boolean run() {
+				if (!changed)
+					p.setSeqChanged(false); // setChanged(false) clears it only when the changed flag itself was set
 				p.setSelectedItem(null, false);
 				p.fireEvents(ProjectDocument.PROPERTY_FIND_ENZYMES, ProjectDocument.PROPERTY_FIND_PRIMERS);
 				p.fireEvents(ProjectDocument.restorePointEvents);
@@ -278,6 +324,19 @@ final class MainMenus {
 		Object bp = JOptionPane.showInputDialog(w, "Base that becomes position 1 (2 - " + p.length() + ")", (f == null) ? 1 : f.locus.start);
 		if (bp != null)
 			run(p, Undoables.createUndoable_setOrigin(p, StringTools.filterStringToInt(bp.toString(), 0)));
+	}
+
+	/** Applies change to every selected feature as one restore-point undo step. */
+	private static void eachSelected(FrmMain w, String title, final Consumer<Feature> change) {
+		final ProjectDocument p = w.getProject();
+		final Feature[] sel = p.getSelectedItems(ProjectDocument.TYPE_FEATURE);
+		if (sel != null)
+			p.runRestorePointUndoable(() -> {
+				for (Feature f : sel)
+					change.accept(f);
+				p.setChanged(true);
+				return true;
+			}, title);
 	}
 
 	/** First and last base of the selected features, or null when no feature is selected. */
@@ -352,7 +411,7 @@ final class MainMenus {
 	 * A copy with copied annotations: insert moves the annotations of the object it gets, and the
 	 * clipboard hands out the same object on every paste.
 	 */
-	private static SequenceExportFormat copyOf(SequenceExportFormat src) {
+	static SequenceExportFormat copyOf(SequenceExportFormat src) {
 		SequenceExportFormat sef = new SequenceExportFormat(src.sequence, src.name);
 		if (src.annotations != null) {
 			sef.annotations = new ROI[src.annotations.length];

@@ -82,4 +82,19 @@ class LibrariesTest {
 		assertArrayEquals(new int[] { 3000, 1000, 500 }, ladders2.items.get("L").bands);
 		history.getUserPref().removeNode();
 	}
+
+	@Test
+	void mapFeatureKeepsNoteAndGraphicInLibrary() {
+		if (DefaultLibraries.defaultEnzymes == null) DefaultLibraries.defaultEnzymes = new DefaultEnzymes();
+		plot.ProjectDocument p = new plot.ProjectDocument();
+		p.setSequence("AAAACCCCGGGG");
+		StorageClasses.Feature f = new StorageClasses.Feature();
+		f.locus.set(5, 8, false);
+		f.note = "split site";
+		f.setGraphicStyle(TelviDor.FeatureTypes.drawFeatures[TelviDor.FeatureTypes.TYPE_HARROW]);
+		LibraryFeature l = LibraryFeature.fromString(LibraryFeature.fromFeature(f, LibraryFeature.DNA_SEQ, p).exportToString());
+		assertEquals("split site", l.comment);
+		assertEquals(TelviDor.FeatureTypes.TYPE_HARROW, l.graphicType);
+		assertSame(f.renderer, StorageClasses.Feature.fromLibraryFeature(l).renderer, "auto-annotate draws it the same way");
+	}
 }

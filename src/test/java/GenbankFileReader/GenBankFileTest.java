@@ -83,7 +83,7 @@ class GenBankFileTest {
 		doc.enzymeFilters.append(EnzymeFilter.fromValues(doc, "1", "2", "10", "100"));
 		Feature cds = (Feature) doc.features.get(1);
 		cds.setHidden(true);
-		cds.setOffset(120);
+		cds.setOffset(115); // 1.15 * 100 is just below 115
 		cds.setAlpha(100);
 		cds.setNote("two\nlines");
 		((Feature) doc.features.get(2)).setWidth(8);

@@ -42,10 +42,13 @@ class GhostTextControlsTest {
 				if (s == null || s.matches("\\d*")) super.replace(fb, off, len, s, a);
 			}
 		});
-		box.setText("-5");
+		box.replaceSelection("-5");
 		assertEquals("", box.getText());
+		box.setText("-5"); // text set by the program, such as a name loaded into a table editor, is kept whole
+		assertEquals("-5", box.getText());
+		box.setText("");
 		box.setDocumentFilter(null); // FrmFind: the filters come off first so "-" can be entered
-		box.setText("-5");
+		box.replaceSelection("-5");
 		assertEquals("-5", box.getText());
 	}
 }

@@ -109,6 +109,29 @@ class EnzymeSitesTest {
     }
 
     @Test
+    void gelShowsTheSmallestBandOfAMix() throws Exception {
+        ProjectDocument p = project(false);
+        p.addEnzymeMix("EcoRI+BamHI");
+        if (DefaultLibraries.defaultLadders == null) DefaultLibraries.defaultLadders = new Data.DefaultLadders();
+        SwingUtilities.invokeAndWait(() -> {
+            FrmMain w = new FrmMain();
+            try {
+                w.setProject(p);
+                FrmGel gel = new FrmGel(w);
+                java.lang.reflect.Field f = FrmGel.class.getDeclaredField("minBp");
+                f.setAccessible(true);
+                // bands 23, 36 and 41, in that order: 23 must not fall below the gel
+                assertEquals(23.0, f.getDouble(gel));
+                gel.dispose();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            } finally {
+                w.dispose();
+            }
+        });
+    }
+
+    @Test
     void primerAnnealingOnTheAntisenseStrand() {
         ProjectDocument p = project(false);
         Primer primer = new Primer();

@@ -35,6 +35,7 @@ class FrmEditPrimersTest {
 				((JTextField) ((ComponentCellEditor) ed).getEditor()).setText("P2");
 				table.displayPanel.getCellEditor().stopCellEditing();
 				assertEquals("P2", table.getModel().getValue(0, 0));
+				assertTrue(dlg.changed); // else Save & Close would drop the edit
 				assertFalse(ed.isVisible());
 
 				dlg.undoManager.undo();

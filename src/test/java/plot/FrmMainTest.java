@@ -6,6 +6,10 @@ import BrivaTec.ROI;
 
 import GenbankFileReader.GenBankFile;
 
+import JalbeNex.FileSeqJalbeNexHandler;
+
+import Sequences.SequenceExportFormat;
+
 import StorageClasses.Enzyme;
 import StorageClasses.EnzymeFilter;
 import StorageClasses.EnzymeMix;
@@ -176,6 +180,26 @@ class FrmMainTest {
 			assertFalse(w.miUndo.isEnabled());
 			w.miRedo.doClick();
 			assertEquals(0, p.features.size());
+		});
+	}
+
+	@Test
+	void blockDroppedOnTheMapIsInsertedAtTheBaseUnderThePointAsOneUndoStep() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			FrmMain w = Globals.newWindow();
+			assertTrue(w.openFile(gbFile));
+			ProjectDocument p = w.getProject();
+			w.drawMap(new BufferedImage(900, 700, BufferedImage.TYPE_INT_RGB).createGraphics(), 900, 700);
+			SequenceExportFormat block = p.getSEF(features(p).get(3));
+			// 3 o'clock on the circle: a quarter of the way round, before base 106
+			((FileSeqJalbeNexHandler) w.mapPanel.getTransferHandler()).droppedSequence(block, 800, 350);
+			assertEquals(426, p.length());
+			assertEquals(block.sequence, p.getSequence(106, 111));
+			Feature added = features(p).get(4);
+			assertEquals("siteD 106 111", added.getName() + " " + added.locus.start + " " + added.locus.stop);
+			assertEquals(1, block.annotations[0].locus.start);
+			w.miUndo.doClick();
+			assertEquals(420, p.length());
 		});
 	}
 }

@@ -14,8 +14,11 @@ import Help.FrmHelp;
 
 import StorageClasses.Feature;
 import StorageClasses.LibraryFeature;
+import StorageClasses.Primer;
+import StorageClasses.PrimerCategory;
 
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -139,6 +142,26 @@ class MainMenusTest {
 	}
 
 	@Test
+	void selectedFeaturesChangeTogetherEachAsOneUndoStep() throws Exception {
+		ProjectDocument p = project("AAAACCCCGGGG", 5, 8);
+		Feature g = new Feature("G");
+		g.locus.set(1, 3, false);
+		p.features.append(g);
+		p.setSelectedItem(g);
+		click("Reverse");
+		click("Box");
+		click("Decrease Offset");
+		assertTrue(g.locus.antisense && p.features.get(0).locus.antisense);
+		assertSame(TelviDor.FeatureTypes.drawFeatures[1], g.getGraphicStyle());
+		assertEquals(99, g.getOffset());
+		click("Delete");
+		assertEquals(0, p.features.size());
+		p.undo();
+		p.undo();
+		assertEquals(100, ((Feature) p.features.get(1)).getOffset());
+	}
+
+	@Test
 	void findConvertsTwoHitsAndUndoRemovesThem() throws Exception {
 		ProjectDocument p = project("CATCATAAAAACATCATTTTT", 0, 0);
 		click("Find...");
@@ -185,6 +208,7 @@ class MainMenusTest {
 		p.undo();
 		assertEquals("AAAACCCCGGGG", p.getSequence());
 		assertEquals(1, p.features.size());
+		assertFalse(p.isChanged(), "undo back to the opened state leaves the project unchanged");
 	}
 
 	@Test
@@ -233,12 +257,15 @@ class MainMenusTest {
 
 	@Test
 	void editSequenceSavesAsOneUndoStep() throws Exception {
-		ProjectDocument p = project("AAAACCCC", 0, 0);
+		ProjectDocument p = project("AAAACCCC", 2, 3);
+		p.setSource("lab stock");
 		click("Edit Sequence...");
 		FrmEditSeq d = window(FrmEditSeq.class);
-		((SequenceEditorPanel) field(d, "editor")).getDocument().setSequence("AAAACCCCTTTT");
+		((SequenceEditorPanel) field(d, "editor")).getDocument().insert(9, "TTTT");
 		SwingUtilities.invokeAndWait(d::doOK);
 		assertEquals("AAAACCCCTTTT", p.getSequence());
+		assertEquals(1, p.features.size());
+		assertEquals("lab stock", p.getSource());
 		p.undo();
 		assertEquals("AAAACCCC", p.getSequence());
 	}
@@ -273,6 +300,34 @@ class MainMenusTest {
 		click("Digest Gel...");
 		assertTrue(gel.isVisible());
 		assertSame(gel, w.gelForm);
+	}
+
+	@Test
+	void primerCategoryHiddenFromTheViewMenuLeavesTheMap() throws Exception {
+		Primer primer = new Primer();
+		primer.name = "seqF";
+		primer.sequence = "ACGTTCAGGCTAGCATCG";
+		primer.category = new PrimerCategory("My primers");
+		DefaultLibraries.userLibrary.items.add(primer);
+		ProjectDocument p;
+		try {
+			p = project("TTTTTTTTTT" + primer.sequence + "TTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTT", 0, 0);
+		} finally {
+			DefaultLibraries.userLibrary.items.remove(primer);
+		}
+		p.showPrimers = true;
+		Feature site = p.foundPrimers.get(0);
+		BufferedImage img = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
+		w.drawMap(img.createGraphics(), 600, 600);
+		java.awt.Rectangle label = site.label.hitTestShape.getBounds();
+		assertSame(site, w.itemAt(label.x + 2, label.y + 2));
+		JMenu cats = (JMenu) item(w.menuBar, "Primer Categories");
+		SwingUtilities.invokeAndWait(() -> {
+			cats.getMenuListeners()[0].menuSelected(null);
+			item(cats, "My primers").doClick();
+		});
+		w.drawMap(img.createGraphics(), 600, 600);
+		assertNotSame(site, w.itemAt(label.x + 2, label.y + 2));
 	}
 
 	@Test
