@@ -614,9 +614,13 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 				double dx = Math.sqrt(lc.radius * lc.radius - dy * dy);
 				r.x = isRight ? (int) (lc.centerX + dx) : (int) (lc.centerX - dx) - r.width;
 				r.x = Math.max(0, Math.min(r.x, project.mapWd - r.width)); // inside the map when it is nearly square
-			} else // a label pushed left of its line is reached at its foot, not through its text
-				lb.point2 = new Point2D.Double(lb.point1.x, r.x < lb.point1.x ? r.y + r.height : lb.Y3);
-			lb.point3 = !circular && r.x < lb.point2.x ? lb.point2 : new Point2D.Double(isRight ? r.x : r.x + r.width, lb.Y3);
+			} else
+				lb.point2 = new Point2D.Double(lb.point1.x, lb.Y3);
+			// a label pushed over its line is reached at its nearer edge, not through its text
+			boolean over = isRight ? r.x < lb.point2.x : r.x + r.width > lb.point2.x;
+			if (over)
+				lb.point2 = new Point2D.Double(lb.point2.x, lb.Y3 < lb.point1.y ? r.y + r.height : r.y);
+			lb.point3 = over ? lb.point2 : new Point2D.Double(isRight ? r.x : r.x + r.width, lb.Y3);
 			lb.labelLines = new GeneralPath();
 			lb.labelLines.moveTo(lb.point1.x, lb.point1.y);
 			lb.labelLines.lineTo(lb.point2.x, lb.point2.y);
