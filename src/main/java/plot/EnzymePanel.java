@@ -34,6 +34,7 @@ public class EnzymePanel extends JPanel {
 
     private final FrmMain owner;
     private ProjectDocument shown;
+    private int shownLength = -1;
 
     final JComboBox<Enzyme> cmbEnzymes = new JComboBox<>();
     final DefaultListModel<Object> listModel = new DefaultListModel<>();
@@ -159,7 +160,11 @@ public class EnzymePanel extends JPanel {
             for (Enzyme e : all) {
                 cmbEnzymes.addItem(e);
             }
-            spnMaxBp.setValue(Math.max(1, project.length()));
+        }
+        if (project.length() != shownLength) {
+            // the range ends at the sequence's end, also after an edit changed its length
+            shownLength = project.length();
+            spnMaxBp.setValue(Math.max(1, shownLength));
         }
         listModel.clear();
         for (Enzyme e : project.selectedEnzymes) {
