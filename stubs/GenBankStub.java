@@ -5,7 +5,7 @@
  * It answers GET <any path>?...&id=<accession>&... with the file <dir>/<accession>.gb (GenBank flat-file
  * text), and with HTTP 400 when there is no such file, as the real service does for an unknown id.
  *
- * Start:  java stubs/GenBankStub.java [port] [dir]        (defaults: 8765 stubs/genbank)
+ * Start:  java stubs/GenBankStub.java [port] [dir]        (defaults: 8765 stubs/genbank; port 0 takes a free one)
  * Then start the program with  -Dplot.genbank.url=http://localhost:8765/efetch.fcgi
  */
 import com.sun.net.httpserver.HttpServer;
@@ -31,6 +31,6 @@ public class GenBankStub {
 			ex.close();
 		});
 		server.start();
-		System.out.println("GenBank stand-in serving " + dir.toAbsolutePath() + " on http://localhost:" + port + "/efetch.fcgi");
+		System.out.println("GenBank stand-in serving " + dir.toAbsolutePath() + " on http://localhost:" + server.getAddress().getPort() + "/efetch.fcgi");
 	}
 }

@@ -1,11 +1,15 @@
 package DockingPanel;
 
+import IconRenderers.ControlButtonRenderer;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.LayoutManager;
+import java.awt.Rectangle;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.util.Arrays;
@@ -98,6 +102,7 @@ public class DockPanel extends JPanel {
 			}
 			docked = false;
 			home = getParent();
+			if (frame.getWidth() == 0) frame.setSize(getSize()); // the first float keeps the docked size
 			if (home != null) swap(home, this, placeholder);
 			frame.getContentPane().add(this, BorderLayout.CENTER);
 			frame.validate();
@@ -156,6 +161,27 @@ public class DockPanel extends JPanel {
 
 	public void setShowMinButton(boolean b) {
 		minButton.setVisible(b);
+	}
+
+	/** Paints the dock button's glyph with r in place of its text. */
+	public void setDockIconRenderer(final ControlButtonRenderer r) {
+		dockButton.setText(null);
+		dockButton.setIcon(new Icon() {
+			@Override
+			public void paintIcon(Component c, Graphics g, int x, int y) {
+				r.paintIcon(g, c, 0, new Rectangle(x, y, 12, 12), 0);
+			}
+
+			@Override
+			public int getIconWidth() {
+				return 12;
+			}
+
+			@Override
+			public int getIconHeight() {
+				return 12;
+			}
+		});
 	}
 
 	public JButton getDockButton() {

@@ -55,6 +55,10 @@ public class BasicTextToolTip {
 		if (window != null) window.pack();
 	}
 
+	public void setBackground(Color color) {
+		tip.setBackground(color);
+	}
+
 	/** Shows the tip at (x, y) of the owner; does nothing while the owner is not on screen. */
 	public void show(int x, int y) {
 		if (!owner.isShowing()) return;

@@ -39,6 +39,7 @@ import UndoRedo.ChangeEvent;
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -61,13 +62,18 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
 import javax.swing.ButtonModel;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultListModel;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -106,6 +112,9 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 	private JScrollPane mapScroll;
 	private final JLabel lblInfo = new JLabel(" ");
 	private BasicTextToolTip tip;
+	/** The features dock's list of the drawn features, enzyme sites and primer sites. */
+	final JList<Feature> lstItems = new JList<>(new DefaultListModel<>());
+	private boolean listSyncing;
 
 	/** Items drawn by the last paint, in drawing order, for hit tests. */
 	private final ArrayList<Feature> mapItems = new ArrayList<>();
@@ -144,7 +153,29 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 		dockFeatures.setTitle("Features");
 		dockFeatures.setIcon(Globals.iconFeature);
 		dockFeatures.getContentPane().setLayout(new BorderLayout());
-		dockFeatures.getContentPane().add(lblInfo, BorderLayout.CENTER);
+		dockFeatures.getContentPane().add(lblInfo, BorderLayout.NORTH);
+		dockFeatures.getContentPane().add(new JScrollPane(lstItems), BorderLayout.CENTER);
+		dockFeatures.setPreferredSize(new Dimension(0, 170));
+		dockTools.setDockIconRenderer(Globals.genDockRenderer(true));
+		dockFeatures.setDockIconRenderer(Globals.genDockRenderer(false));
+		lstItems.setCellRenderer(new DefaultListCellRenderer() {
+			@Override
+			public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+				Feature f = (Feature) value;
+				super.getListCellRendererComponent(list, f.getLabelText(), index, isSelected, cellHasFocus);
+				setIcon(f instanceof PrimerFeature ? Globals.iconPrimer : f instanceof EnzymeFeature ? Globals.iconRE : Globals.iconFeature);
+				return this;
+			}
+		});
+		// the list's selection becomes the map's
+		lstItems.addListSelectionListener(e -> {
+			if (e.getValueIsAdjusting() || listSyncing)
+				return;
+			project.setSelectedItem(null, false);
+			for (Feature f : lstItems.getSelectedValuesList())
+				project.setSelectedItem(f, false);
+			project.fireEvents(ProjectDocument.PROPERTY_SELECTION_CHANGE);
+		});
 
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(dockTools, BorderLayout.WEST);
@@ -222,6 +253,25 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 			mapPanel.revalidate();
 			mapPanel.repaint();
 		}
+		syncList();
+	}
+
+	/** Fills the features dock with the items the map draws and selects the project's selection in it. */
+	private void syncList() {
+		DefaultListModel<Feature> model = (DefaultListModel<Feature>) lstItems.getModel();
+		ArrayList<Feature> items = project.length() > 1 ? collectItems() : new ArrayList<>();
+		listSyncing = true;
+		if (!items.equals(Collections.list(model.elements()))) {
+			model.clear();
+			model.addAll(items);
+		}
+		int[] sel = project.selectedItems.stream().mapToInt(model::indexOf).filter(i -> i >= 0).sorted().toArray();
+		if (!Arrays.equals(sel, lstItems.getSelectedIndices())) {
+			lstItems.setSelectedIndices(sel);
+			if (sel.length > 0)
+				lstItems.ensureIndexIsVisible(sel[0]);
+		}
+		listSyncing = false;
 	}
 
 	public boolean loadFile(GenBankFile f) {
@@ -660,8 +710,10 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 				if (f == null)
 					tip.hide();
 				else {
-					tip.setText(f.getLabelText() + (f instanceof EnzymeFeature ? ", cuts: " + ((EnzymeFeature) f).enzyme.getCutCount() : "")
-							+ (f.getNote() != null && f.getNote().length() > 0 ? " - " + f.getNote() : ""));
+					tip.setText("<html><b>" + f.getLabelText() + "</b>" + (f instanceof EnzymeFeature ? ", cuts: " + ((EnzymeFeature) f).enzyme.getCutCount() : "")
+							+ (f.getNote() != null && f.getNote().length() > 0 ? "<br>" + f.getNote() : ""));
+					tip.setBackground(f instanceof PrimerFeature ? ProjectDocument.ttPrimerColor
+							: "CDS".equals(f.getGBType()) ? ProjectDocument.ttCDSColor : ProjectDocument.ttGeneralColor);
 					tip.show(e.getX(), e.getY());
 				}
 			}
@@ -669,7 +721,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 			tip.setLocation(e.getX(), e.getY());
 	}
 
-	/** Click selects one item, ctrl+click adds or removes it; the popup serves a multiple enzyme selection. */
+	/** Click selects one item, ctrl+click adds or removes it. */
 	void mapClicked(Feature f, boolean ctrl) {
 		if (!ctrl)
 			project.setSelectedItem(null, f == null);
@@ -677,20 +729,37 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 			project.setSelectedItem(f);
 	}
 
-	private void mapPopup(MouseEvent e) {
+	/**
+	 * The popup for the selection, after an item under the pointer that is not selected becomes
+	 * the selection: the feature actions, or Remove all and Add as mix for several enzymes; null
+	 * for anything else.
+	 */
+	JPopupMenu mapPopup(Feature under) {
+		if (under != null && !project.selectedItems.contains(under))
+			mapClicked(under, false);
+		JPopupMenu popup = new JPopupMenu();
+		if (project.getSelectedItems(ProjectDocument.TYPE_FEATURE) != null) {
+			MainMenus.featureItems(this, popup);
+			return popup;
+		}
 		Feature[] sel = project.getSelectedItems();
 		if (sel == null || sel.length < 2)
-			return;
+			return null;
 		LinkedHashSet<String> names = new LinkedHashSet<>();
 		for (Feature f : sel) {
 			if (!(f instanceof EnzymeFeature))
-				return;
+				return null;
 			names.add(((EnzymeFeature) f).enzyme.name);
 		}
-		JPopupMenu popup = new JPopupMenu();
 		popup.add(menuItem("Remove all", 0, a -> enzymesChanged(() -> names.forEach(project::removeEnzyme))));
 		popup.add(menuItem("Add as mix", 0, a -> enzymesChanged(() -> project.addEnzymeMix(String.join("+", names)))));
-		popup.show(mapPanel, e.getX(), e.getY());
+		return popup;
+	}
+
+	private void showPopup(MouseEvent e) {
+		JPopupMenu popup = mapPopup(itemAt(e.getX(), e.getY()));
+		if (popup != null)
+			popup.show(mapPanel, e.getX(), e.getY());
 	}
 
 	private void enzymesChanged(Runnable change) {
@@ -758,14 +827,14 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 				@Override
 				public void mousePressed(MouseEvent e) {
 					if (e.isPopupTrigger())
-						mapPopup(e);
+						showPopup(e);
 					else if (e.getButton() == MouseEvent.BUTTON1)
 						mapClicked(itemAt(e.getX(), e.getY()), e.isControlDown());
 				}
 				@Override
 				public void mouseReleased(MouseEvent e) {
 					if (e.isPopupTrigger())
-						mapPopup(e);
+						showPopup(e);
 				}
 				@Override
 				public void mouseExited(MouseEvent e) {

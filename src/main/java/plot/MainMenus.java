@@ -34,6 +34,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JColorChooser;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -98,31 +99,7 @@ final class MainMenus {
 
 		JMenu feat = menu(w, "Features");
 		feat.add(item("Add Feature...", () -> new FeatureDlg(w, null).setVisible(true)));
-		feat.add(item("Edit Feature...", () -> {
-			Feature f = w.getProject().getSelectedItem();
-			if (f != null && f.getClass() == Feature.class)
-				new FeatureDlg(w, f).setVisible(true);
-		}));
-		feat.add(item("Delete", () -> eachSelected(w, "Delete", f -> {
-			w.getProject().features.delete(f);
-			w.getProject().setSelectedItem(f, false);
-		}))).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
-		feat.add(item("Reverse", () -> eachSelected(w, "Reverse", Feature::Antisense)));
-		feat.add(item("Colour...", () -> {
-			Color c = JColorChooser.showDialog(w, "Feature colour", null);
-			if (c != null)
-				eachSelected(w, "Colour", f -> f.setBackColor(c));
-		}));
-		JMenu graphic = new JMenu("Graphic");
-		for (int x = 0; x < Globals.graphicNames.length; x++) {
-			final int type = x;
-			graphic.add(item(Globals.graphicNames[x], () -> eachSelected(w, "Graphic", f -> f.setGraphicStyle(FeatureTypes.drawFeatures[type])))).setIcon(Globals.graphicIcons[x]);
-		}
-		feat.add(graphic);
-		feat.add(item("Increase Width", () -> eachSelected(w, "Width", Feature::incWidth)));
-		feat.add(item("Decrease Width", () -> eachSelected(w, "Width", Feature::decWidth)));
-		feat.add(item("Increase Offset", () -> eachSelected(w, "Offset", Feature::incOffset)));
-		feat.add(item("Decrease Offset", () -> eachSelected(w, "Offset", Feature::decOffset)));
+		featureItems(w, feat);
 		feat.addSeparator();
 		feat.add(item("Auto-Annotate...", () -> {
 			FrmAutoAnnotate d = new FrmAutoAnnotate(w, true);
@@ -195,6 +172,38 @@ final class MainMenus {
 		help.add(item("About...", () -> new FrmHelp("About " + Globals.APPNAME, FrmHelp.header + "<div class=main><b>" + Globals.APPNAME
 				+ "</b><br>Version " + Globals.getVersion() + "<br>" + Globals.COPYRIGHT + "<br><a href=\"" + Globals.LINK_1 + "\">" + Globals.LINK_1
 				+ "</a><br><a href=\"" + Globals.LINK_2 + "\">" + Globals.LINK_2 + "</a></div></html>").setVisible(true)));
+	}
+
+	/** The actions on the selected features, for the Features menu and the map's popup. */
+	static void featureItems(final FrmMain w, JComponent menu) {
+		menu.add(item("Edit Feature...", () -> {
+			Feature f = w.getProject().getSelectedItem();
+			if (f != null && f.getClass() == Feature.class)
+				new FeatureDlg(w, f).setVisible(true);
+		}));
+		JMenuItem delete = item("Delete", () -> eachSelected(w, "Delete", f -> {
+			w.getProject().features.delete(f);
+			w.getProject().setSelectedItem(f, false);
+		}));
+		delete.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
+		menu.add(delete);
+		menu.add(item("Reverse", () -> eachSelected(w, "Reverse", Feature::Antisense)));
+		menu.add(item("Show/Hide Label", () -> eachSelected(w, "Label", f -> f.setShowLabel(!f.showLabel()))));
+		menu.add(item("Colour...", () -> {
+			Color c = JColorChooser.showDialog(w, "Feature colour", null);
+			if (c != null)
+				eachSelected(w, "Colour", f -> f.setBackColor(c));
+		}));
+		JMenu graphic = new JMenu("Graphic");
+		for (int x = 0; x < Globals.graphicNames.length; x++) {
+			final int type = x;
+			graphic.add(item(Globals.graphicNames[x], () -> eachSelected(w, "Graphic", f -> f.setGraphicStyle(FeatureTypes.drawFeatures[type])))).setIcon(Globals.graphicIcons[x]);
+		}
+		menu.add(graphic);
+		menu.add(item("Increase Width", () -> eachSelected(w, "Width", Feature::incWidth)));
+		menu.add(item("Decrease Width", () -> eachSelected(w, "Width", Feature::decWidth)));
+		menu.add(item("Increase Offset", () -> eachSelected(w, "Offset", Feature::incOffset)));
+		menu.add(item("Decrease Offset", () -> eachSelected(w, "Offset", Feature::decOffset)));
 	}
 
 	/** Empties the menu and runs fill each time it opens, so its items follow the current project. */

@@ -17,12 +17,16 @@ import StorageClasses.Feature;
 
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -102,12 +106,8 @@ class FrmMainTest {
 		});
 	}
 
-	@Test
-	void unreadableFileShowsTheReadersErrorAndKeepsTheProject() throws Exception {
-		File bad = dir.resolve("bad.gb").toFile();
-		Files.writeString(bad.toPath(), "not a GenBank file");
-		ProjectDocument before = window.getProject();
-		SwingUtilities.invokeLater(() -> window.openFile(bad));
+	/** Waits for a message box, closes it and returns its message. */
+	static Object shownMessage() throws InterruptedException {
 		JDialog dialog = null;
 		while (dialog == null) {
 			Thread.sleep(50);
@@ -117,6 +117,16 @@ class FrmMainTest {
 		}
 		Object shown = ((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage();
 		dialog.dispose();
+		return shown;
+	}
+
+	@Test
+	void unreadableFileShowsTheReadersErrorAndKeepsTheProject() throws Exception {
+		File bad = dir.resolve("bad.gb").toFile();
+		Files.writeString(bad.toPath(), "not a GenBank file");
+		ProjectDocument before = window.getProject();
+		SwingUtilities.invokeLater(() -> window.openFile(bad));
+		Object shown = shownMessage();
 		assertNotEquals("", shown);
 		assertEquals(GenBankFile.getErrorMessage(), shown);
 		assertSame(before, window.getProject());
@@ -200,6 +210,39 @@ class FrmMainTest {
 			assertEquals(1, block.annotations[0].locus.start);
 			w.miUndo.doClick();
 			assertEquals(420, p.length());
+		});
+	}
+
+	/** Presses the mouse at a point inside the feature's drawn shape. */
+	static void press(FrmMain w, Feature f, int modifiers) {
+		Rectangle b = f.shapes[0].getBounds();
+		for (int y = b.y; y < b.y + b.height; y++)
+			for (int x = b.x; x < b.x + b.width; x++)
+				if (f.shapes[0].contains(x, y)) {
+					w.mapPanel.dispatchEvent(new MouseEvent(w.mapPanel, MouseEvent.MOUSE_PRESSED, 0, modifiers, x, y, 1, false, MouseEvent.BUTTON1));
+					return;
+				}
+		fail(f.getName() + " has no inside");
+	}
+
+	@Test
+	void clickAndCtrlClickSelectOnTheMapAndAPopupActionChangesBothAsOneUndoStep() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			FrmMain w = Globals.newWindow();
+			assertTrue(w.openFile(gbFile));
+			ProjectDocument p = w.getProject();
+			w.drawMap(new BufferedImage(900, 700, BufferedImage.TYPE_INT_RGB).createGraphics(), 900, 700);
+			Feature a = features(p).get(0), b = features(p).get(1);
+			press(w, a, 0);
+			press(w, b, InputEvent.CTRL_DOWN_MASK);
+			assertEquals(List.of(a, b), Arrays.asList(p.getSelectedItems()));
+			assertEquals(List.of(a, b), w.lstItems.getSelectedValuesList());
+			MainMenusTest.item(w.mapPopup(b), "Reverse").doClick();
+			assertTrue(features(p).get(0).locus.antisense);
+			assertFalse(features(p).get(1).locus.antisense);
+			w.miUndo.doClick();
+			assertFalse(features(p).get(0).locus.antisense);
+			assertTrue(features(p).get(1).locus.antisense);
 		});
 	}
 }

@@ -19,7 +19,10 @@ import StorageClasses.PrimerCategory;
 
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.ImageIcon;
@@ -33,6 +36,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Each menu action of MainMenus started on a project built here, read back from the project. */
 class MainMenusTest {
@@ -350,25 +354,35 @@ class MainMenusTest {
 		assertTrue(window(FrmHelp.class).page.getText().contains(Globals.PLOTVERSION));
 	}
 
-	/** Job 26 through the stand-in server of stubs/. */
+	/** Job 26 through the stand-in server of stubs/, on a free port, serving an entry written here. */
 	@Test
-	void downloadFromGenBankLoadsEntry() throws Exception {
+	void downloadFromGenBankLoadsEntryAndUnknownIdKeepsTheProject(@TempDir Path dir) throws Exception {
+		FrmMainTest.writeGenBank(dir);
 		Process stub = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"),
-				"stubs/GenBankStub.java", "8766", "stubs/genbank").start();
+				"stubs/GenBankStub.java", "0", dir.toString()).start();
 		try {
-			stub.getInputStream().read(); // its start line
-			System.setProperty("plot.genbank.url", "http://localhost:8766/efetch.fcgi");
-			project("A", 0, 0);
-			click("Download from GenBank...");
-			FrmGBDownload d = window(FrmGBDownload.class);
-			((JTextComponent) field(d, "txtGBID")).setText("PLOT0001.1");
-			SwingUtilities.invokeAndWait(d::doOK);
-			for (int t = 0; t < 150 && w.getProject().length() != 120; t++)
+			String started = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
+			System.setProperty("plot.genbank.url", started.substring(started.indexOf("http://")));
+			ProjectDocument before = project("A", 0, 0);
+			download("NoSuchId");
+			assertEquals("Failed to retreive genbank entry: NoSuchId\nServer could not find the file", FrmMainTest.shownMessage());
+			assertSame(before, w.getProject());
+			download("pTest");
+			for (int t = 0; t < 150 && w.getProject() == before; t++)
 				Thread.sleep(100);
-			assertEquals(120, w.getProject().length());
-			assertTrue(w.getProject().isCircular());
+			assertEquals("pTest", w.getProject().getName());
+			assertEquals(420, w.getProject().length());
+			assertEquals("geneA", ((Feature) w.getProject().features.get(0)).getName());
+			assertEquals(4, w.getProject().features.size());
 		} finally {
 			stub.destroy();
 		}
+	}
+
+	void download(String id) throws Exception {
+		click("Download from GenBank...");
+		FrmGBDownload d = window(FrmGBDownload.class);
+		((JTextComponent) field(d, "txtGBID")).setText(id);
+		SwingUtilities.invokeAndWait(d::doOK);
 	}
 }
