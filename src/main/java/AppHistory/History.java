@@ -1,5 +1,7 @@
 package AppHistory;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.prefs.Preferences;
 
 /**
@@ -28,16 +30,27 @@ public class History {
 	 * keeping at most maxCount entries; for example (key, v, 1, 1) keeps v alone.
 	 */
 	public void insert(String key, String value, int position, int maxCount) {
-		Preferences list = userPref.node(key);
-		java.util.ArrayList<String> values = new java.util.ArrayList<>();
-		for (int x = 0; list.get(String.valueOf(x), null) != null; x++) {
-			values.add(list.get(String.valueOf(x), null));
-			list.remove(String.valueOf(x));
-		}
+		ArrayList<String> values = getList(key);
 		values.remove(value);
 		values.add(Math.max(0, Math.min(position - 1, values.size())), value);
-		for (int x = 0; x < values.size() && x < maxCount; x++) {
+		putList(key, values, maxCount);
+	}
+
+	/** The list stored under key, in its order. */
+	public ArrayList<String> getList(String key) {
+		Preferences list = userPref.node(key);
+		ArrayList<String> values = new ArrayList<>();
+		for (String value; (value = list.get(String.valueOf(values.size()), null)) != null;)
+			values.add(value);
+		return values;
+	}
+
+	/** Stores the first maxCount values as the list under key, in place of the one there. */
+	public void putList(String key, List<String> values, int maxCount) {
+		Preferences list = userPref.node(key);
+		for (int x = 0; list.get(String.valueOf(x), null) != null; x++)
+			list.remove(String.valueOf(x));
+		for (int x = 0; x < values.size() && x < maxCount; x++)
 			list.put(String.valueOf(x), values.get(x));
-		}
 	}
 }

@@ -11,20 +11,11 @@ public class BioAllowedKeyFilter extends DocumentKeyFilter {
 	/** Amino-acid letters, ambiguity codes, stop '*' and the gap '-', upper-cased. */
 	public static final BioAllowedKeyFilter ProteinGapFilter = new BioAllowedKeyFilter("ACDEFGHIKLMNPQRSTVWYBZX*\\-", true);
 
-	private final String allowed;
-	private final boolean upperCase;
-
 	public BioAllowedKeyFilter(String allowed) {
-		this(allowed, false);
+		super(allowed, false);
 	}
 
 	private BioAllowedKeyFilter(String allowed, boolean upperCase) {
-		this.allowed = allowed;
-		this.upperCase = upperCase;
-	}
-
-	@Override
-	public String filterText(String unfiltered) {
-		return (upperCase ? unfiltered.toUpperCase() : unfiltered).replaceAll("[^" + allowed + "]", "");
+		super(allowed, upperCase);
 	}
 }

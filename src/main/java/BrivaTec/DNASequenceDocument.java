@@ -60,29 +60,34 @@ public class DNASequenceDocument extends SequenceDocument<Base> {
 		if (filtered.length() == 0 && seq.length() > 0)
 			return false;
 		sequence.clear();
-		append(filtered.toCharArray());
+		sequence.append(toBases(filtered.toCharArray()));
 		regenAA();
 		fireEvents(new ChangeEvent(PROPERTY_SEQUENCE_CHANGED));
 		return true;
 	}
-	private void append(char[] bases) {
+	private static Base[] toBases(char[] bases) {
 		Base[] array = new Base[bases.length];
 		for (int x = 0; x < bases.length; x++)
 			array[x] = new Base(bases[x]);
-		sequence.append(array);
+		return array;
 	}
-	/** Takes name, topology, sequence and annotations (added to those present). */
-	public void setSequence(SequenceExportFormat data) {
-		if (!setSequence(data.sequence))
-			return;
-		name = data.name;
-		circular = data.circular;
+	/** Takes source and organism from the block's qualifiers. */
+	protected void readQualifiers(SequenceExportFormat data) {
 		if (data.hasQualifiers())
 			for (Qualifier qual : data.qualifiers)
 				if (qual.key.equals("source"))
 					source = qual.value;
 				else if (qual.key.equals("organism"))
 					organism = qual.value;
+	}
+
+	/** Takes name, topology, sequence and annotations (added to those present). */
+	public void setSequence(SequenceExportFormat data) {
+		if (!setSequence(data.sequence))
+			return;
+		name = data.name;
+		circular = data.circular;
+		readQualifiers(data);
 		if (data.annotations != null)
 			for (ROI roi : data.annotations)
 				if (roi != null)
@@ -167,12 +172,8 @@ public class DNASequenceDocument extends SequenceDocument<Base> {
 			return false;
 		reverseComplement(sequence.items, startBp - 1, stopBp - 1);
 		for (ROI roi : features)
-			if (roi.locus.start >= startBp && roi.locus.stop <= stopBp) {
-				int oldStart = roi.locus.start;
-				roi.locus.start = startBp + stopBp - roi.locus.stop;
-				roi.locus.stop = startBp + stopBp - oldStart;
-				roi.locus.antisense = !roi.locus.antisense;
-			}
+			if (roi.locus.start >= startBp && roi.locus.stop <= stopBp)
+				roi.locus.antisense(startBp + stopBp - 1); // mirrored as in a sequence ending at startBp + stopBp - 1
 		regenAA();
 		fireEvents(new ChangeEvent(PROPERTY_SEQUENCE_CHANGED));
 		return true;
@@ -238,10 +239,7 @@ public class DNASequenceDocument extends SequenceDocument<Base> {
 	protected boolean insertFiltered(int bpPosition, char[] bases) {
 		if (bases.length == 0 || bpPosition < 1 || bpPosition > length() + 1)
 			return false;
-		Base[] array = new Base[bases.length];
-		for (int x = 0; x < bases.length; x++)
-			array[x] = new Base(bases[x]);
-		sequence.insert(bpPosition - 1, array);
+		sequence.insert(bpPosition - 1, toBases(bases));
 		for (ROI roi : features) {
 			if (roi.locus.start >= bpPosition)
 				roi.locus.start += bases.length;

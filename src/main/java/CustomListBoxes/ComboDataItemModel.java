@@ -12,7 +12,7 @@ public class ComboDataItemModel extends DefaultComboBoxModel<Object> {
 	}
 
 	public Object getDataObject(int index) {
-		return index > -1 && index < getSize() ? getElementAt(index) : null;
+		return getElementAt(index);
 	}
 
 	public Object getSelectedDataObject() {

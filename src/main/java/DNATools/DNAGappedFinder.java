@@ -2,6 +2,8 @@ package DNATools;
 
 import GenbankFileReader.Locus;
 
+import Sequences.DNA;
+
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -16,7 +18,6 @@ import java.util.regex.Pattern;
 public class DNAGappedFinder {
 	static final String STANDARD_CODE = "FFLLSSSSYY**CC*WLLLLPPPPHHQQRRRRIIIMTTTTNNKKSSRRVVVVAAAADDEEGGGG";
 	static final String IUPAC = "ACGTURYSWKMBDHVN";
-	static final String IUPAC_COMPLEMENT = "TGCAAYRSWMKVHDBN";
 	static final String[] IUPAC_SETS = { "A", "C", "G", "T", "T", "[AG]", "[CT]", "[CG]", "[AT]", "[GT]", "[AC]", "[CGT]", "[AGT]", "[ACT]", "[ACG]", "." };
 
 	protected final String sequence;
@@ -43,7 +44,7 @@ public class DNAGappedFinder {
 			scan(toRegex(q, allowDegenerate), q.length(), false);
 		}
 		if (antisense) {
-			scan(toRegex(reverseComplement(q), allowDegenerate), q.length(), true);
+			scan(toRegex(DNA.getAntisense(q), allowDegenerate), q.length(), true);
 		}
 		return !matches.isEmpty();
 	}
@@ -63,18 +64,6 @@ public class DNAGappedFinder {
 			regex.append(!Character.isLetter(c) ? "." : degenerate && i >= 0 ? IUPAC_SETS[i] : Pattern.quote(String.valueOf(c)));
 		}
 		return regex.toString();
-	}
-
-	/**
-	 * Reverse complement that keeps IUPAC codes and gaps.
-	 */
-	static String reverseComplement(String s) {
-		StringBuilder out = new StringBuilder();
-		for (int x = s.length() - 1; x >= 0; x--) {
-			int i = IUPAC.indexOf(s.charAt(x));
-			out.append(i >= 0 ? IUPAC_COMPLEMENT.charAt(i) : s.charAt(x));
-		}
-		return out.toString();
 	}
 
 	/**
@@ -106,7 +95,7 @@ public class DNAGappedFinder {
 			scanFrames(sequence, regex.toString(), len, false);
 		}
 		if (antisense) {
-			scanFrames(reverseComplement(sequence), regex.toString(), len, true);
+			scanFrames(DNA.getAntisense(sequence), regex.toString(), len, true);
 		}
 		return !matches.isEmpty();
 	}

@@ -11,12 +11,6 @@ public class DefaultEnzymes {
 	public final BinaryChain<Enzyme> items = new BinaryChain<>();
 
 	public DefaultEnzymes() {
-		for (String line : LibraryFile.resource("Enzymes.dat")) {
-			Enzyme enzyme = Enzyme.fromString(line);
-			if (enzyme != null) {
-				enzyme.isDefault = true;
-				items.add(enzyme);
-			}
-		}
+		LibraryFile.shipped("Enzymes.dat", Enzyme::fromString, e -> e.isDefault = true).forEach(items::add);
 	}
 }

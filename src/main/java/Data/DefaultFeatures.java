@@ -2,8 +2,6 @@ package Data;
 
 import StorageClasses.LibraryFeature;
 
-import java.util.ArrayList;
-
 /**
  * The shipped plasmid features.
  */
@@ -11,14 +9,6 @@ public class DefaultFeatures {
 	public final LibraryFeature[] items;
 
 	public DefaultFeatures() {
-		ArrayList<LibraryFeature> list = new ArrayList<>();
-		for (String line : LibraryFile.resource("Features.da2")) {
-			LibraryFeature feature = LibraryFeature.fromString(line);
-			if (feature != null) {
-				feature.isDefault = true;
-				list.add(feature);
-			}
-		}
-		items = list.toArray(new LibraryFeature[0]);
+		items = LibraryFile.shipped("Features.da2", LibraryFeature::fromString, f -> f.isDefault = true).toArray(new LibraryFeature[0]);
 	}
 }

@@ -7,8 +7,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 /**
  * A user library file of one line per item. The path that open or save uses is stored in the
@@ -38,7 +41,6 @@ abstract class LibraryFile {
 	 */
 	public boolean open(String path) {
 		this.path = path;
-		storePath();
 		clear();
 		try {
 			if (new File(path).exists()) {
@@ -89,6 +91,21 @@ abstract class LibraryFile {
 	abstract void read(String line);
 
 	abstract List<String> lines();
+
+	/**
+	 * The items of a library shipped with the program in this package, each marked as a default.
+	 */
+	static <T> List<T> shipped(String name, Function<String, T> parse, Consumer<T> markDefault) {
+		List<T> items = new ArrayList<>();
+		for (String line : resource(name)) {
+			T item = parse.apply(line);
+			if (item != null) {
+				markDefault.accept(item);
+				items.add(item);
+			}
+		}
+		return items;
+	}
 
 	/**
 	 * The lines of a library shipped with the program in this package.

@@ -9,24 +9,28 @@ import javax.swing.text.DocumentFilter;
  */
 public class DocumentKeyFilter extends DocumentFilter {
 	/** Digits only. */
-	public static final DocumentKeyFilter NumberFilter = new DocumentKeyFilter() {
-		@Override
-		public String filterText(String unfiltered) {
-			return unfiltered.replaceAll("[^0-9]", "");
-		}
-	};
+	public static final DocumentKeyFilter NumberFilter = new DocumentKeyFilter("0-9", false);
 
 	/** The characters of GenBank feature keys, e.g. misc_feature, 5'UTR, D-loop. */
-	public static final DocumentKeyFilter GenbankNameFilter = new DocumentKeyFilter() {
-		@Override
-		public String filterText(String unfiltered) {
-			return unfiltered.replaceAll("[^A-Za-z0-9_'\\-]", "");
-		}
-	};
+	public static final DocumentKeyFilter GenbankNameFilter = new DocumentKeyFilter("A-Za-z0-9_'\\-", false);
+
+	private final String allowed;
+	private final boolean upperCase;
+
+	/** Passes all text. */
+	public DocumentKeyFilter() {
+		this(null, false);
+	}
+
+	/** Keeps only the characters of a regex character class body, e.g. "\\w\\-'", upper-cased first when upperCase. */
+	protected DocumentKeyFilter(String allowed, boolean upperCase) {
+		this.allowed = allowed;
+		this.upperCase = upperCase;
+	}
 
 	/** Returns the part of the text that may be inserted. */
 	public String filterText(String unfiltered) {
-		return unfiltered;
+		return allowed == null ? unfiltered : (upperCase ? unfiltered.toUpperCase() : unfiltered).replaceAll("[^" + allowed + "]", "");
 	}
 
 	@Override

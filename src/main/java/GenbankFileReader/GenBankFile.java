@@ -32,6 +32,7 @@ public class GenBankFile extends DNASequenceDocument {
 	private static String errorMessage = "";
 
 	private static final Pattern LOCUS = Pattern.compile("^LOCUS\\s+(.*?)\\s+(\\d+)\\s+(bp|aa)\\b(.*)$");
+	private static final Pattern BASES = Pattern.compile("bases (\\d+) to (\\d+)");
 	private static final Pattern SPAN = Pattern.compile("(\\d+)(?:\\s*(?:\\.\\.|\\^|\\.)\\s*[<>]?(\\d+))?");
 	/** Qualifiers that name a feature, best first. */
 	private static final String[] NAME_KEYS = { "label", "gene", "organism", "product" };
@@ -102,7 +103,7 @@ public class GenBankFile extends DNASequenceDocument {
 					case "ORGANISM": organism = value; break;
 					case "REFERENCE":
 						ref = new Reference();
-						Matcher bases = Pattern.compile("bases (\\d+) to (\\d+)").matcher(value);
+						Matcher bases = BASES.matcher(value);
 						if (bases.find()) {
 							ref.start = Integer.parseInt(bases.group(1));
 							ref.end = Integer.parseInt(bases.group(2));

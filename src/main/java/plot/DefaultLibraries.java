@@ -16,6 +16,8 @@ import GenbankFileReader.Locus;
 
 import MiscTools.StringTools;
 
+import Sequences.DNA;
+
 import StatusBarDialogs.FrmStatusBar;
 import StatusBarDialogs.ThreadRunner;
 
@@ -321,7 +323,7 @@ public class DefaultLibraries {
             }
             String text = project.isCircular() ? seq + seq.substring(0, Math.min(n, len - 1)) : seq;
             ArrayList<Locus> cuts = new ArrayList<>();
-            String anti = complement(new StringBuilder(site).reverse().toString());
+            String anti = DNA.getAntisense(site);
             addCuts(cuts, e.regExPattern, text, n, cut, false, project.isCircular());
             if (!anti.equals(site)) {
                 addCuts(cuts, Pattern.compile(iupacRegEx(anti)), text, n, len - cut, true, project.isCircular());
@@ -350,7 +352,6 @@ public class DefaultLibraries {
     }
 
     private static final String IUPAC = "ACGTRYKMSWBDHVN";
-    private static final String IUPAC_COMP = "TGCAYRMKSWVHDBN";
     private static final String[] IUPAC_SETS = {"A", "C", "G", "T", "[AG]", "[CT]", "[GT]", "[AC]", "[CG]", "[AT]", "[CGT]", "[AGT]", "[ACT]", "[ACG]", "[ACGT]"};
 
     private static String iupacRegEx(String site) {
@@ -358,15 +359,6 @@ public class DefaultLibraries {
         for (char c : site.toCharArray()) {
             int i = IUPAC.indexOf(c);
             sb.append(i >= 0 ? IUPAC_SETS[i] : String.valueOf(c));
-        }
-        return sb.toString();
-    }
-
-    private static String complement(String site) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : site.toCharArray()) {
-            int i = IUPAC.indexOf(c);
-            sb.append(i >= 0 ? IUPAC_COMP.charAt(i) : c);
         }
         return sb.toString();
     }

@@ -138,7 +138,7 @@ public class EnzymePanel extends JPanel {
      * Rebuilds the found enzymes, marks the project changed and fires the events that redraw the map
      * and the gel.
      */
-    private void changed() {
+    void changed() {
         ProjectDocument project = owner.getProject();
         project.updateREs();
         project.setChanged(true);

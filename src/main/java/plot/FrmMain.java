@@ -83,8 +83,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
 import javax.swing.Scrollable;
-import javax.swing.event.MenuEvent;
-import javax.swing.event.MenuListener;
 
 /**
  * The main window: the plasmid map of one project, the tools and features docks, and the File and
@@ -116,7 +114,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 	final JList<Feature> lstItems = new JList<>(new DefaultListModel<>());
 	private boolean listSyncing;
 
-	/** Items drawn by the last paint, in drawing order, for hit tests. */
+	/** Items the map draws, in drawing order, for painting and hit tests; collected by resetMap. */
 	private final ArrayList<Feature> mapItems = new ArrayList<>();
 	private static final BasicStroke HITSTROKE = new BasicStroke(6);
 
@@ -188,18 +186,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 		miSave = mnuFile.add(menuItem("Save", KeyEvent.VK_S, e -> save()));
 		miSaveAs = mnuFile.add(menuItem("Save As...", 0, e -> saveAs()));
 		mnuRecent = new JMenu("Recent");
-		mnuRecent.addMenuListener(new MenuListener() {
-			@Override
-			public void menuSelected(MenuEvent e) {
-				fillRecent();
-			}
-			@Override
-			public void menuDeselected(MenuEvent e) {
-			}
-			@Override
-			public void menuCanceled(MenuEvent e) {
-			}
-		});
+		MainMenus.onOpen(mnuRecent, this::fillRecent);
 		mnuFile.add(mnuRecent);
 		mnuFile.addSeparator();
 		mnuFile.add(menuItem("New window", 0, e -> Globals.newWindow()));
@@ -217,7 +204,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 		setLocationByPlatform(true);
 	}
 
-	private static JMenuItem menuItem(String text, int key, ActionListener l) {
+	static JMenuItem menuItem(String text, int key, ActionListener l) {
 		JMenuItem item = new JMenuItem(text);
 		if (key != 0)
 			item.setAccelerator(KeyStroke.getKeyStroke(key, InputEvent.CTRL_DOWN_MASK));
@@ -238,12 +225,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 		p.setSelectedItem(null, false);
 		p.mouseoverItem = null;
 		gelBand = null;
-		findEnzymes();
-		findPrimers();
-		redrawGel();
-		updateTitle();
-		refreshMenus();
-		resetMap();
+		propertyChanged(new ChangeEvent(ProjectDocument.PROPERTY_DOCUMENT_LOADED));
 	}
 
 	/** Drops the cached shapes and labels so the next paint rebuilds them from the project. */
@@ -259,11 +241,13 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 	/** Fills the features dock with the items the map draws and selects the project's selection in it. */
 	private void syncList() {
 		DefaultListModel<Feature> model = (DefaultListModel<Feature>) lstItems.getModel();
-		ArrayList<Feature> items = project.length() > 1 ? collectItems() : new ArrayList<>();
+		mapItems.clear();
+		if (project.length() > 1)
+			mapItems.addAll(collectItems());
 		listSyncing = true;
-		if (!items.equals(Collections.list(model.elements()))) {
+		if (!mapItems.equals(Collections.list(model.elements()))) {
 			model.clear();
-			model.addAll(items);
+			model.addAll(mapItems);
 		}
 		int[] sel = project.selectedItems.stream().mapToInt(model::indexOf).filter(i -> i >= 0).sorted().toArray();
 		if (!Arrays.equals(sel, lstItems.getSelectedIndices())) {
@@ -352,6 +336,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 			return false;
 		}
 		project.setFile(f);
+		Globals.setCurrentFile(f.getAbsolutePath());
 		project.setChanged(false);
 		updateTitle();
 		return true;
@@ -405,7 +390,6 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 	}
 
 	private void fillRecent() {
-		mnuRecent.removeAll();
 		mnuRecent.add(menuItem("Remove dead links", 0, e -> {
 			ArrayList<String> files = Globals.getRecentFiles();
 			files.removeIf(name -> !new File(name).exists());
@@ -485,9 +469,6 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 		for (ChangeEvent e : events) {
 			switch (e.property) {
 			case 0: case 1: case 2: case 3: case 104:
-				// 104: a new file name, which also goes to the recent files
-				if (e.property == ProjectDocument.PROPERTY_FILE && e.newValue != null && e.newValue.toString().length() > 0)
-					Globals.setCurrentFile(e.newValue.toString());
 				title = true;
 				break;
 			case 7:
@@ -571,15 +552,12 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		g.setColor(Globals.mapBackcolor);
 		g.fillRect(0, 0, w, h);
-		if (project.needPaths || project.mapWd != w || project.mapHt != h || project.pCircle == null) {
+		if (project.needPaths || project.mapWd != w || project.mapHt != h || project.pCircle == null)
 			project.setMapSize(w, h);
-			project.needPaths = true;
-		}
 		Circle pc = project.pCircle;
 		if (Globals.watermark != null)
 			Globals.watermark.paintIcon(mapPanel, g, (int) pc.centerX - Globals.watermark.getIconWidth() / 2,
 					(int) pc.centerY - Globals.watermark.getIconHeight() / 2);
-		mapItems.clear();
 		if (project.length() > 1) {
 			boolean circular = project.isCircular();
 			// backbone
@@ -589,7 +567,6 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 				g.draw(new Arc2D.Double(pc.x, pc.y, pc.diameter, pc.diameter, 0, 360, Arc2D.OPEN));
 			else
 				g.draw(new Line2D.Double(project.bpToX(1), project.centerLinY, project.bpToX(project.length()), project.centerLinY));
-			mapItems.addAll(collectItems());
 			for (Feature f : mapItems) {
 				f.label.hitTestShape = null; // drawLabels sets it again if the label is drawn
 				if (project.needPaths || f.shapes[0] == null)
@@ -632,12 +609,11 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 			lb.labelRect.setSize(fm.stringWidth(f.getLabelText()) + 4, fm.getHeight());
 			int bp = f.locus.antisense ? f.locus.start : f.locus.stop;
 			if (circular) {
-				double a = Math.toRadians(project.bpToDegree(bp));
-				double r1 = f.rOffset * pc.radius + f.width;
-				lb.point1 = new Point2D.Double(pc.centerX + r1 * Math.cos(a), pc.centerY - r1 * Math.sin(a));
-				lb.point2 = new Point2D.Double(jc.centerX + jc.radius * Math.cos(a), jc.centerY - jc.radius * Math.sin(a));
+				double deg = project.bpToDegree(bp);
+				lb.point1 = pc.getXY(deg + 90, f.rOffset * pc.radius + f.width);
+				lb.point2 = jc.getXY(deg + 90);
 				lb.labelRect.y = (int) lb.point2.y - lb.labelRect.height / 2;
-				(Math.cos(a) >= 0 ? right : left).add(new CircularFeatureLabel(f));
+				(Math.cos(Math.toRadians(deg)) >= 0 ? right : left).add(new CircularFeatureLabel(f));
 			} else {
 				int x = project.bpToX(bp);
 				double y = project.centerLinY - project.offsetToLinearOffset(f.rOffset) - f.width;
@@ -765,11 +741,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 	private void enzymesChanged(Runnable change) {
 		change.run();
 		project.setSelectedItem(null, false);
-		project.updateREs();
-		project.setChanged(true);
-		if (enzymePanel != null)
-			enzymePanel.refresh();
-		project.fireEvents(ProjectDocument.PROPERTY_REDRAW_NEEDED, ProjectDocument.PROPERTY_REDRAW_GEL);
+		enzymePanel.changed();
 	}
 
 	/** The base under (x, y), by the angle round the circle or the place along the line; a drop inserts before it. */

@@ -213,19 +213,11 @@ public class Globals {
 
 	/** The recent files, newest first, as history.insert keeps them under "recentfiles". */
 	public static ArrayList<String> getRecentFiles() {
-		ArrayList<String> files = new ArrayList<>();
-		for (String name; (name = history.getUserPref().node("recentfiles").get(String.valueOf(files.size()), null)) != null;)
-			files.add(name);
-		return files;
+		return history.getList("recentfiles");
 	}
 
 	public static void setRecentFiles(java.util.List<String> files) {
-		for (int x = 0; x < MAXFILECOUNT; x++) {
-			if (x < files.size())
-				history.getUserPref().node("recentfiles").put(String.valueOf(x), files.get(x));
-			else
-				history.getUserPref().node("recentfiles").remove(String.valueOf(x));
-		}
+		history.putList("recentfiles", files, MAXFILECOUNT);
 	}
 
 		public static FrmMain newWindow(){

@@ -19,6 +19,7 @@ import StorageClasses.PrimerCategory;
 
 import TelviDor.FeatureTypes;
 
+import UndoRedo.ChangeEvent;
 import UndoRedo.Undoable;
 import UndoRedo.UndoableAction;
 
@@ -26,7 +27,6 @@ import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.UnsupportedFlavorException;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.util.function.Consumer;
@@ -55,17 +55,17 @@ final class MainMenus {
 
 	/** Adds the menus to w.menuBar: items at the top of File, items at the end of Edit, then Sequence, Features, Tools, View and Help. */
 	static void install(final FrmMain w) {
-		JMenu file = menu(w, "File");
+		JMenu file = w.mnuFile;
 		file.insert(item("New Sequence...", () -> new FrmNewSeq(w).setVisible(true)), 0);
 		file.insert(item("Download from GenBank...", () -> new FrmGBDownload(w).setVisible(true)), 1);
 		file.insertSeparator(2);
 
-		JMenu edit = menu(w, "Edit");
+		JMenu edit = w.mnuEdit;
 		edit.addSeparator();
-		edit.add(item("Cut", () -> cut(w))).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK));
-		edit.add(item("Copy", () -> copy(w.getProject(), false))).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK));
+		edit.add(FrmMain.menuItem("Cut", KeyEvent.VK_X, e -> cut(w)));
+		edit.add(FrmMain.menuItem("Copy", KeyEvent.VK_C, e -> copy(w.getProject(), false)));
 		edit.add(item("Copy as Text", () -> copy(w.getProject(), true)));
-		edit.add(item("Paste", () -> paste(w))).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK));
+		edit.add(FrmMain.menuItem("Paste", KeyEvent.VK_V, e -> paste(w)));
 		edit.addSeparator();
 		edit.add(item("Edit Sequence...", () -> new FrmEditSeq(w).setVisible(true)));
 		edit.add(item("Project Properties...", () -> new FrmAnnotations(w).setVisible(true)));
@@ -74,7 +74,7 @@ final class MainMenus {
 		prefs.add(item("Set external databases...", () -> setDatabases(w)));
 		edit.add(prefs);
 
-		JMenu seq = menu(w, "Sequence");
+		JMenu seq = w.menuBar.add(new JMenu("Sequence"));
 		seq.add(item("Reverse Complement", () -> run(w.getProject(), Undoables.createUndoable_antisense(w.getProject()))));
 		seq.add(item("Set Origin...", () -> setOrigin(w)));
 		final JCheckBoxMenuItem circular = new JCheckBoxMenuItem("Circular");
@@ -97,7 +97,7 @@ final class MainMenus {
 		seq.addSeparator();
 		seq.add(item("Clear Features", () -> run(w.getProject(), new Undoables().createUndoable_ClearFeatures(w.getProject()))));
 
-		JMenu feat = menu(w, "Features");
+		JMenu feat = w.menuBar.add(new JMenu("Features"));
 		feat.add(item("Add Feature...", () -> new FeatureDlg(w, null).setVisible(true)));
 		featureItems(w, feat);
 		feat.addSeparator();
@@ -109,7 +109,7 @@ final class MainMenus {
 			d.setVisible(true);
 		}));
 		feat.add(item("Find Elements...", () -> new FrmElementFinder(w).setVisible(true)));
-		feat.add(item("Find...", () -> new FrmFind(w).setVisible(true))).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK));
+		feat.add(FrmMain.menuItem("Find...", KeyEvent.VK_F, e -> new FrmFind(w).setVisible(true)));
 		feat.addSeparator();
 		feat.add(item("Add Selected Features to Library...", () -> {
 			Feature[] sel = w.getProject().getSelectedItems(ProjectDocument.TYPE_FEATURE);
@@ -121,7 +121,7 @@ final class MainMenus {
 			d.setVisible(true);
 		}));
 
-		JMenu tools = menu(w, "Tools");
+		JMenu tools = w.menuBar.add(new JMenu("Tools"));
 		tools.add(item("Primer Editor...", () -> FrmEditPrimers.showEditor(w)));
 		tools.add(item("Feature Library Editor...", () -> new FrmFLibEditor(w).setVisible(true)));
 		tools.add(item("Ladder Editor...", () -> new FrmLadders(w).setVisible(true)));
@@ -132,7 +132,7 @@ final class MainMenus {
 		}));
 		tools.add(item("Sequence Blocks...", () -> Globals.showMolBlocksWindow()));
 
-		JMenu view = menu(w, "View");
+		JMenu view = w.menuBar.add(new JMenu("View"));
 		view.add(item("Background Colour...", () -> Globals.setMapBackcolor(JColorChooser.showDialog(w, "Map background colour", Globals.mapBackcolor))));
 		view.add(item("Zoom In", () -> zoom(w, w.getProject().zoomFactor * 1.25f)));
 		view.add(item("Zoom Out", () -> zoom(w, w.getProject().zoomFactor / 1.25f)));
@@ -167,7 +167,7 @@ final class MainMenus {
 				shows[x].setSelected(shown(w.getProject(), x, null));
 		});
 
-		JMenu help = menu(w, "Help");
+		JMenu help = w.menuBar.add(new JMenu("Help"));
 		help.add(item("Changes...", () -> new FrmHelp("pLOT Changes", ChangesMade.getHTML()).setVisible(true)));
 		help.add(item("About...", () -> new FrmHelp("About " + Globals.APPNAME, FrmHelp.header + "<div class=main><b>" + Globals.APPNAME
 				+ "</b><br>Version " + Globals.getVersion() + "<br>" + Globals.COPYRIGHT + "<br><a href=\"" + Globals.LINK_1 + "\">" + Globals.LINK_1
@@ -207,7 +207,7 @@ final class MainMenus {
 	}
 
 	/** Empties the menu and runs fill each time it opens, so its items follow the current project. */
-	private static void onOpen(final JMenu menu, final Runnable fill) {
+	static void onOpen(final JMenu menu, final Runnable fill) {
 		menu.addMenuListener(new MenuListener() {
 			@Override
 			public void menuSelected(MenuEvent e) {
@@ -225,20 +225,8 @@ final class MainMenus {
 		});
 	}
 
-	/** The menu of w.menuBar with this text; a new one is added at the end if there is none. */
-	private static JMenu menu(FrmMain w, String text) {
-		for (int x = 0; x < w.menuBar.getMenuCount(); x++)
-			if (w.menuBar.getMenu(x) != null && text.equals(w.menuBar.getMenu(x).getText()))
-				return w.menuBar.getMenu(x);
-		JMenu m = new JMenu(text);
-		w.menuBar.add(m);
-		return m;
-	}
-
 	private static JMenuItem item(String text, Runnable action) {
-		JMenuItem i = new JMenuItem(text);
-		i.addActionListener(e -> action.run());
-		return i;
+		return FrmMain.menuItem(text, 0, e -> action.run());
 	}
 
 	/** Reads (value null) or sets one of the project's map flags, in the order of the View menu. */
@@ -287,7 +275,7 @@ final class MainMenus {
 				if (!changed)
 					p.setSeqChanged(false); // setChanged(false) clears it only when the changed flag itself was set
 				p.setSelectedItem(null, false);
-				p.fireEvents(ProjectDocument.PROPERTY_FIND_ENZYMES, ProjectDocument.PROPERTY_FIND_PRIMERS);
+				p.fireEvents(new ChangeEvent(ProjectDocument.PROPERTY_FIND_ENZYMES), new ChangeEvent(ProjectDocument.PROPERTY_FIND_PRIMERS));
 				p.fireEvents(ProjectDocument.restorePointEvents);
 				p.setChanged(changed);
 				return true;

@@ -560,20 +560,7 @@ public class ProjectDocument extends DNASequenceDocument
 
     name = data.name;
 
-    if (data.hasQualifiers())
-    {
-      for (Qualifier qual : data.qualifiers)
-      {
-        if (qual.key.equals("source"))
-        {
-          source = qual.value;
-        }
-        else if (qual.key.equals("organism"))
-        {
-          organism = qual.value;
-        }
-      }
-    }
+    readQualifiers(data);
 
     circular = data.circular;
     selectedItems.clear();

@@ -118,12 +118,10 @@ class EnzymeSitesTest {
             try {
                 w.setProject(p);
                 FrmGel gel = new FrmGel(w);
-                java.lang.reflect.Field f = FrmGel.class.getDeclaredField("minBp");
-                f.setAccessible(true);
                 // bands 23, 36 and 41, in that order: 23 must not fall below the gel
-                assertEquals(23.0, f.getDouble(gel));
+                assertEquals(23.0, (Double) MainMenusTest.field(gel, "minBp"));
                 gel.dispose();
-            } catch (ReflectiveOperationException e) {
+            } catch (Exception e) {
                 throw new AssertionError(e);
             } finally {
                 w.dispose();

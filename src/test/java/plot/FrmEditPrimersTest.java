@@ -9,8 +9,6 @@ import EditorTable.CellEditor;
 import EditorTable.ComponentCellEditor;
 import StorageClasses.Primer;
 
-import java.lang.reflect.Field;
-
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -23,9 +21,7 @@ class FrmEditPrimersTest {
 		SwingUtilities.invokeAndWait(() -> {
 			FrmEditPrimers dlg = new FrmEditPrimers(null);
 			try {
-				Field f = FrmEditPrimers.class.getDeclaredField("tableEditor");
-				f.setAccessible(true);
-				BasicDataTable table = (BasicDataTable) f.get(dlg);
+				BasicDataTable table = (BasicDataTable) MainMenusTest.field(dlg, "tableEditor");
 				Primer p = new Primer();
 				p.name = "P1";
 				table.getModel().addRow(p);
@@ -40,7 +36,7 @@ class FrmEditPrimersTest {
 
 				dlg.undoManager.undo();
 				assertEquals("P1", table.getModel().getValue(0, 0));
-			} catch (ReflectiveOperationException e) {
+			} catch (Exception e) {
 				throw new AssertionError(e);
 			} finally {
 				dlg.dispose();

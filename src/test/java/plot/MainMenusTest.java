@@ -319,7 +319,8 @@ class MainMenusTest {
 		} finally {
 			DefaultLibraries.userLibrary.items.remove(primer);
 		}
-		p.showPrimers = true;
+		click("Show Primers");
+		assertTrue(p.showPrimers);
 		Feature site = p.foundPrimers.get(0);
 		BufferedImage img = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
 		w.drawMap(img.createGraphics(), 600, 600);
