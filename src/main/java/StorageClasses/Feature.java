@@ -579,9 +579,8 @@ public class Feature extends ROI implements Serializable {
         GenbankType defaultType = DefaultValues.GBTYPES.get(outFeature.gbType.toLowerCase());
         if (defaultType != null) {
             rendererType = defaultType.loadedGraphicIndex;
-            // getBackColor is called on a fresh Feature here, so its result depends on the color
-            // that ROI starts with.
-            if (outFeature.getBackColor() == null && defaultType.color != null) {
+            // The type's colour is taken only when the source gave none.
+            if (gColor == null && defaultType.color != null) {
                 gColor = defaultType.color;
             }
             if (defaultType.textColor != null) {
@@ -721,6 +720,10 @@ public class Feature extends ROI implements Serializable {
         //pick a default feature style
         if (rendererType == -1) {
             rendererType = 3;
+            // A tick at the default offset has no length; it is moved out as pSetGraphicStyle does.
+            if (outFeature.offset == 100) {
+                outFeature.setOffset(110);
+            }
         }
         // Now apply what was gathered 
         outFeature.setGraphicStyle(rendererType);

@@ -65,8 +65,8 @@ public class MobileBlock extends IconListItem<SequenceExportFormat>
 	
 	public MobileBlock(SequenceExportFormat sef)
 	{
-		setItem(sef);
 		name = sef.name;
+		setItem(sef);
 	}
 
 	@Override

@@ -120,6 +120,7 @@ public class Primer implements Serializable
 	public Primer clone()
 	{
 		Primer clone = new Primer();
+		clone.isDefault = isDefault;
 		clone.name = name;
 		clone.sequence = sequence;
 		clone.searchSeq = searchSeq;

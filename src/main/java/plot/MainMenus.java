@@ -439,8 +439,9 @@ final class MainMenus {
 			if (pp.newLLibPath.length() > 0)
 				DefaultLibraries.userLadders.open(pp.newLLibPath);
 		}
-		// user primers are shown on the map, so they are looked up again
-		w.getProject().fireEvents(ProjectDocument.PROPERTY_FIND_PRIMERS);
+		// user primers are shown on the map, so they are looked up again in every window
+		for (FrmMain window : Globals.windows)
+			window.getProject().fireEvents(ProjectDocument.PROPERTY_FIND_PRIMERS);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import plot.FrmMain;
 import plot.ProjectDocument;
 import plot.Undoables;
 
+import java.awt.Color;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -65,9 +66,11 @@ class GenBankFileTest {
 		assertEquals(3, doc.features.size());
 		assertLocus(doc.features.get(0), "pLac", 1, 20, false);
 		assertEquals("a \"quoted\" note", ((Feature) doc.features.get(0)).getNote());
+		assertEquals(Color.green, ((Feature) doc.features.get(0)).getBackColor()); // the promoter type's colour
 		assertLocus(doc.features.get(1), "ampR", 30, 80, true);
 		assertEquals("CDS", doc.features.get(1).getGBType());
 		assertLocus(doc.features.get(2), "misc_feature", 85, 110, false);
+		assertEquals(110, ((Feature) doc.features.get(2)).getOffset()); // its tick would have no length at 100
 	}
 
 	@Test

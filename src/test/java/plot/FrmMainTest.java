@@ -14,6 +14,7 @@ import StorageClasses.Enzyme;
 import StorageClasses.EnzymeFilter;
 import StorageClasses.EnzymeMix;
 import StorageClasses.Feature;
+import StorageClasses.MobileBlock;
 
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -201,6 +202,7 @@ class FrmMainTest {
 			ProjectDocument p = w.getProject();
 			w.drawMap(new BufferedImage(900, 700, BufferedImage.TYPE_INT_RGB).createGraphics(), 900, 700);
 			SequenceExportFormat block = p.getSEF(features(p).get(3));
+			assertEquals("siteD", new MobileBlock(block).getText());
 			// 3 o'clock on the circle: a quarter of the way round, before base 106
 			((FileSeqJalbeNexHandler) w.mapPanel.getTransferHandler()).droppedSequence(block, 800, 350);
 			assertEquals(426, p.length());

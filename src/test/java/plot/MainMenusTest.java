@@ -23,8 +23,11 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.Supplier;
 
+import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JMenu;
@@ -333,6 +336,27 @@ class MainMenusTest {
 		});
 		w.drawMap(img.createGraphics(), 600, 600);
 		assertNotSame(site, w.itemAt(label.x + 2, label.y + 2));
+	}
+
+	@Test
+	void defaultAndUserPrimerSwitchesEachHideTheirOwnSites() throws Exception {
+		Primer primer = new Primer();
+		primer.name = "seqF";
+		primer.sequence = "ACGTTCAGGCTAGCATCG";
+		DefaultLibraries.userLibrary.items.add(primer);
+		try {
+			project("TTTTTTTTTT" + primer.sequence + "TTTTTTTTTTGTAAAACGACGGCCAGTTTTTTTTTTTTTTTTTTTTT", 0, 0);
+		} finally {
+			DefaultLibraries.userLibrary.items.remove(primer);
+		}
+		Supplier<List<String>> shown = () -> Collections.list(((DefaultListModel<Feature>) w.lstItems.getModel()).elements())
+				.stream().map(Feature::getName).toList();
+		click("Show Primers");
+		click("Show Default Primers");
+		assertEquals(List.of("seqF"), shown.get());
+		click("Show Default Primers");
+		click("Show User Primers");
+		assertEquals(List.of("M13 forward (-20)"), shown.get());
 	}
 
 	@Test
