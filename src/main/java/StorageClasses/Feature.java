@@ -430,6 +430,7 @@ public class Feature extends ROI implements Serializable {
      */
     private static void cloneFeature(Feature srcFeature, Feature destFeature) {
         destFeature.color = srcFeature.color;
+        destFeature.alpha = srcFeature.alpha;
         destFeature.caption = srcFeature.caption;
         destFeature.gbType = srcFeature.gbType;
         destFeature.renderer = srcFeature.renderer;

@@ -151,6 +151,8 @@ public abstract class FrmNewFeature extends MainExclusiveDlg implements Annotati
         cmbGraphic.setModel(modelGraphicTypes);
         cmbGraphic.setRenderer(rendererGraphicTypes);
         cmbGraphic.setSelectedIndex(0);
+        // The width shown starts at that default graphic's own default width.
+        spinWidth.setValue((int)FeatureTypes.drawFeatures[0].defWidth);
 
         // The orientation combo is indexed, not valued. Index 0 is treated as sense and index 1 as
         // antisense in loadFeature, setROI and getROI.
@@ -958,10 +960,10 @@ public abstract class FrmNewFeature extends MainExclusiveDlg implements Annotati
         f.setStop(StringTools.filterStringToInt(txtEnd.getText()));
         f.setAntisense((cmbOrient.getSelectedIndex() == 1) ? true : false);
         f.setName(this.txtFName.getText());
-        // The selected graphic must be non-null, because its defWidth is read next.
+        // The selected graphic must be non-null, because setWidth checks the width against its
+        // range.
         f.renderer = (AbstractFeature)this.cmbGraphic.getSelectedItem();
-        // Width comes from the renderer's default, not from spinWidth.
-        f.setWidth((int)f.renderer.defWidth);
+        f.setWidth((Integer)this.spinWidth.getValue());
         f.setNote(this.txtNotes.getText());
         f.setGBType((String)this.cmbGBType.getSelectedItem());
         // The casts rely on the spinners holding SpinnerNumberModel integers, as set in
@@ -1019,9 +1021,9 @@ public abstract class FrmNewFeature extends MainExclusiveDlg implements Annotati
             int minWd = (int)loadedFeature.renderer.minWidth;
             int maxWd = (int)loadedFeature.renderer.maxWidth;
             spinWidth.setModel(new javax.swing.SpinnerNumberModel(loadedFeature.getWidth(), minWd, maxWd, 1));
-            // Show Graphic is always re-enabled on load, whatever the roi's hidden state.
-            this.chkDrawGraphic.setSelected(true);
+            this.chkDrawGraphic.setSelected(!loadedFeature.isHidden());
             this.chkShowLabel.setSelected(loadedFeature.showLabel());
+            this.spinAlpha.setValue(loadedFeature.getAlpha());
 
             this.txtNotes.setText(loadedFeature.getNote(), false);
             // Moves the caret to the start and clears any selection left by the text load.

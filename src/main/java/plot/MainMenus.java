@@ -455,10 +455,7 @@ final class MainMenus {
 		FeatureDlg(FrmMain w, Feature target) {
 			super(w, true);
 			this.target = target;
-			if (target != null)
-				loadFeature(target);
-			else
-				setROI(null);
+			setROI(target);
 		}
 
 		@Override

@@ -563,7 +563,7 @@ public class ProjectDocument extends DNASequenceDocument
     readQualifiers(data);
 
     circular = data.circular;
-    selectedItems.clear();
+    setSelectedItem(null, false);
     mouseoverItem = null;
 
     if (clearEnzymes) foundEnzymes.clear();
@@ -1186,9 +1186,12 @@ public class ProjectDocument extends DNASequenceDocument
   public UndoableAction createRestorePointAction()
   {
     // The snapshot copies the sequence string plus clones of every feature, found enzyme and found
-    // primer. Later edits to the live objects therefore cannot alter a restore point.
+    // primer. Later edits to the live objects therefore cannot alter a restore point. The feature
+    // objects themselves are put back with the cloned values, so that edits holding them (adding,
+    // editing or converting features) still find them in the list after an undo or redo.
     final String sequence = getSequence();
 
+    final ROI[] liveFeatures = features.toArray();
     final ExtensibleArray<ROI> oldFeatures = new ExtensibleArray<ROI>(ROI.class);
     for (ROI f : features)
     {
@@ -1222,10 +1225,15 @@ public class ProjectDocument extends DNASequenceDocument
         setListenerEnabled(false); // Prevent Firing - Restore instead
         setSequence(sequence);
 
-        selectedItems.clear();
+        setSelectedItem(null, false);
         mouseoverItem = null;
 
-        features.copyFrom(oldFeatures);
+        features.clear();
+        for (int x = 0; x < liveFeatures.length; x++)
+        {
+          ((Feature) liveFeatures[x]).cloneFrom((Feature) oldFeatures.get(x));
+          features.append(liveFeatures[x]);
+        }
 
         foundEnzymes.clear();
         for (EnzymeFeature fe : oldEList)

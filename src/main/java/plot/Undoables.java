@@ -440,7 +440,7 @@ public class Undoables
             };
             
             edit.undoName = (isCircular)? "Undo circular" : "Undo linear";
-            edit.redoName = (!isCircular)? "Redo circular" : "Redo linear";
+            edit.redoName = (isCircular)? "Redo circular" : "Redo linear";
             return edit;
         }
     }

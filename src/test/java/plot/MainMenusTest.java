@@ -2,7 +2,6 @@ package plot;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import BrivaTec.ROI;
 import BrivaTec.SequenceEditorPanel;
 
 import Data.DefaultEnzymes;
@@ -23,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.ImageIcon;
@@ -117,30 +117,49 @@ class MainMenusTest {
 		assertTrue(w.getProject().isCircular());
 	}
 
+	/** Add and Edit Feature stay undoable after a restore-point edit (case) is undone, and redo all. */
 	@Test
-	void addFeatureIsOneUndoStep() throws Exception {
-		ProjectDocument p = project("AAAACCCCGGGG", 0, 0);
+	void addAndEditFeatureUndoAndRedoAcrossOtherEdits() throws Exception {
+		ProjectDocument p = project("aaaaccccgggg", 1, 3);
+		click("Edit Feature...");
+		window(FrmNewFeature.class).txtFName.setText("G");
+		window(FrmNewFeature.class).doOK();
 		click("Add Feature...");
 		FrmNewFeature d = window(FrmNewFeature.class);
 		d.txtFName.setText("site");
 		d.txtStart.setText("5");
 		d.txtEnd.setText("8");
 		d.doOK();
-		assertEquals("site", p.features.get(0).getName());
-		assertEquals(8, p.features.get(0).locus.stop);
+		assertEquals("[G 1..3, site 5..8]", Arrays.toString(p.features.toArray()));
+		click("Uppercase");
 		p.undo();
-		assertEquals(0, p.features.size());
+		p.undo();
+		p.undo();
+		assertEquals("[F 1..3]", Arrays.toString(p.features.toArray()));
+		p.redo();
+		p.redo();
+		p.redo();
+		assertEquals("[G 1..3, site 5..8]", Arrays.toString(p.features.toArray()));
+		assertEquals("AAAACCCCGGGG", p.getSequence());
 	}
 
 	@Test
 	void editFeatureAppliesToSelectedAndUndoes() throws Exception {
 		ProjectDocument p = project("AAAACCCCGGGG", 5, 8);
+		Feature f = (Feature) p.features.get(0);
+		f.setGBType("CDS");
+		f.setShowLabel(false);
+		f.setHidden(true);
 		click("Edit Feature...");
 		FrmNewFeature d = window(FrmNewFeature.class);
 		d.txtFName.setText("renamed");
+		d.spinWidth.setValue(7);
+		d.spinAlpha.setValue(100);
 		d.doOK();
-		ROI f = p.features.get(0);
 		assertEquals("renamed", f.getName());
+		assertEquals(7, f.getWidth());
+		assertEquals(100, f.getAlpha());
+		assertTrue("CDS".equals(f.getGBType()) && !f.showLabel() && f.isHidden(), "what was not touched stays");
 		p.undo();
 		assertEquals("F", f.getName());
 	}
@@ -269,6 +288,7 @@ class MainMenusTest {
 		SwingUtilities.invokeAndWait(d::doOK);
 		assertEquals("AAAACCCCTTTT", p.getSequence());
 		assertEquals(1, p.features.size());
+		assertNull(p.getSelectedItem(), "the old feature is no longer selected");
 		assertEquals("lab stock", p.getSource());
 		p.undo();
 		assertEquals("AAAACCCC", p.getSequence());
