@@ -71,7 +71,7 @@ public class DNASequenceDocument extends SequenceDocument<Base> {
 			array[x] = new Base(bases[x]);
 		return array;
 	}
-	/** Takes source and organism from the block's qualifiers. */
+	/** Takes source, organism and codon table from the block's qualifiers. */
 	protected void readQualifiers(SequenceExportFormat data) {
 		if (data.hasQualifiers())
 			for (Qualifier qual : data.qualifiers)
@@ -79,6 +79,8 @@ public class DNASequenceDocument extends SequenceDocument<Base> {
 					source = qual.value;
 				else if (qual.key.equals("organism"))
 					organism = qual.value;
+				else if (qual.key.equals("codon_table"))
+					setCodonTable(qual.value);
 	}
 
 	/** Takes name, topology, sequence and annotations (added to those present). */

@@ -83,7 +83,7 @@ public class SequenceEditorPanel extends JScrollPane {
 	// Cursor and selection
 	private int selStart() { return Math.min(anchor, caret); }
 	public int getSelectionLength() { return Math.abs(caret - anchor); }
-	public void select(int pos) { moveTo(pos, pos); }
+	public void select(int pos) { moveTo(pos, pos); scrollTo(caret); }
 	/** Selects the 1-based inclusive range; start may be above stop. */
 	public void select(int start, int stop) { moveTo(Math.min(start, stop) - 1, Math.max(start, stop)); }
 	public void selectAll() { moveTo(0, doc.length()); }
@@ -358,11 +358,12 @@ public class SequenceEditorPanel extends JScrollPane {
 						scrollTo(caret);
 					}
 					else if (e.isControlDown())
+						// consumed, so the window's Edit menu accelerator does not repeat the command
 						switch (e.getKeyCode()) {
-							case KeyEvent.VK_A: selectAll(); break;
-							case KeyEvent.VK_C: copySelectionToClipboard(); break;
-							case KeyEvent.VK_X: copySelectionToClipboard(); setSelection(""); break;
-							case KeyEvent.VK_V: pasteFromClipboard(); break;
+							case KeyEvent.VK_A: selectAll(); e.consume(); break;
+							case KeyEvent.VK_C: copySelectionToClipboard(); e.consume(); break;
+							case KeyEvent.VK_X: copySelectionToClipboard(); setSelection(""); e.consume(); break;
+							case KeyEvent.VK_V: pasteFromClipboard(); e.consume(); break;
 						}
 				}
 			});

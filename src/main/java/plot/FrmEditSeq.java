@@ -1154,9 +1154,8 @@ public class FrmEditSeq extends MainExclusiveDlg implements CursorSelectionChang
    }
 
    private void mnuGoToBpActionPerformed(ActionEvent evt) {
-      // The bound shown to the user is (length - 1) * 3, not the length itself. With length 1 or 0
-      // the count is 0 or negative and no dialog is shown.
-      int count = (editor.length() - 1) *3;
+      // The bound shown to the user is the sequence length. With length 0 no dialog is shown.
+      int count = editor.length();
       if (count > 0) {
          ImageIcon icon = new ImageIcon(getClass().getResource("/images24/DNA.png"));
          String defValues = "1";

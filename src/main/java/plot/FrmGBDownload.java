@@ -203,9 +203,9 @@ public class FrmGBDownload extends MainExclusiveDlg implements PropertyChangeLis
 
     /**
      * Reads the ID, locks the input controls and starts the download in the background. A blank or
-     * all-whitespace ID stops here with an error and starts no task. The trimmed ID is put into
-     * the query string as is, with no URL encoding. For example "MN908947.3" gives
-     * "...&id=MN908947.3&rettype=gb&retmode=text".
+     * all-whitespace ID stops here with an error and starts no task, as does Cancel at the owner's
+     * question about unsaved changes. The trimmed ID is put into the query string as is, with no
+     * URL encoding. For example "MN908947.3" gives "...&id=MN908947.3&rettype=gb&retmode=text".
      */
     private void getGB()
     {
@@ -213,6 +213,10 @@ public class FrmGBDownload extends MainExclusiveDlg implements PropertyChangeLis
         if (id.length() == 0)
         {
             JOptionPane.showMessageDialog(this, "Genbank ID cannot be blank", "Retrieval Error", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        if (!owner.confirmDiscard())
+        {
             return;
         }
 

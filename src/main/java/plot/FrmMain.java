@@ -365,7 +365,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 	}
 
 	/** Asks about unsaved changes; false when the user cancels or the save fails. */
-	private boolean confirmDiscard() {
+	boolean confirmDiscard() {
 		if (!project.isChanged())
 			return true;
 		int answer = JOptionPane.showConfirmDialog(this, "Save the changes to " + project.getName() + "?",

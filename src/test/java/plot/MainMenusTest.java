@@ -36,6 +36,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Each menu action of MainMenus started on a project built here, read back from the project. */
@@ -115,6 +116,25 @@ class MainMenusTest {
 		SwingUtilities.invokeAndWait(d::doOK);
 		assertEquals("GAATTCAAAGCTAGC", w.getProject().getSequence().toUpperCase());
 		assertTrue(w.getProject().isCircular());
+	}
+
+	@Test
+	@Timeout(30)
+	void newSequenceAndDownloadAskBeforeReplacingUnsavedWorkAndCancelKeepsIt() throws Exception {
+		ProjectDocument p = project("A", 0, 0);
+		p.setChanged(true);
+		click("New Sequence...");
+		FrmNewSeq d = window(FrmNewSeq.class);
+		((SequenceEditorPanel) field(d, "editor")).getDocument().setSequence("GAATTC");
+		SwingUtilities.invokeLater(d::doOK);
+		assertEquals("Save the changes to " + p.getName() + "?", FrmMainTest.shownMessage());
+		SwingUtilities.invokeAndWait(d::doCancel);
+		click("Download from GenBank...");
+		FrmGBDownload g = window(FrmGBDownload.class);
+		SwingUtilities.invokeLater(g::doOK);
+		assertEquals("Save the changes to " + p.getName() + "?", FrmMainTest.shownMessage());
+		SwingUtilities.invokeAndWait(() -> assertNull(g.task));
+		assertSame(p, w.getProject());
 	}
 
 	@Test
@@ -263,8 +283,10 @@ class MainMenusTest {
 	void editSequenceSavesAsOneUndoStep() throws Exception {
 		ProjectDocument p = project("AAAACCCC", 2, 3);
 		p.setSource("lab stock");
+		p.setCodonTable("Vertebrate Mitochondrial");
 		click("Edit Sequence...");
 		FrmEditSeq d = window(FrmEditSeq.class);
+		assertEquals(p.getCodonTableIndex(), ((SequenceEditorPanel) field(d, "editor")).getOrganism());
 		((SequenceEditorPanel) field(d, "editor")).getDocument().insert(9, "TTTT");
 		SwingUtilities.invokeAndWait(d::doOK);
 		assertEquals("AAAACCCCTTTT", p.getSequence());
