@@ -3,6 +3,7 @@ package EditorTable;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -112,6 +113,9 @@ public class BasicDataTable extends JPanel {
 				if (ed == null || !model.isCellEditable(mc, row) || !beforeEdit(mc, row))
 					return false;
 				if (e instanceof MouseEvent && ((MouseEvent) e).getClickCount() < ed.clickCountToStart)
+					return false;
+				// A key held with Ctrl, Alt or Meta is a shortcut (Ctrl+Z undoes), not typing into the cell.
+				if (e instanceof KeyEvent && (((KeyEvent) e).isControlDown() || ((KeyEvent) e).isAltDown() || ((KeyEvent) e).isMetaDown()))
 					return false;
 				if (isEditing() && !getCellEditor().stopCellEditing())
 					return false;

@@ -25,6 +25,17 @@ public class CellEditorComboBox extends ComponentCellEditor {
 	@Override
 	public void setStartingValue(Object value) {
 		super.setStartingValue(value);
+		// A value that is not in the list leaves nothing selected rather than the last item chosen.
+		combo.setSelectedIndex(-1);
 		combo.setSelectedItem(value);
+	}
+
+	/** With nothing selected, leaving the cell keeps its value. */
+	@Override
+	public void applyEdit() {
+		if (combo.getSelectedItem() == null)
+			cancelEdit();
+		else
+			super.applyEdit();
 	}
 }

@@ -160,7 +160,7 @@ public final class FrmGel extends JFrame {
         loading = false;
     }
 
-    private void populateLadders() {
+    void populateLadders() {
         comboModelLeft.items.clear();
         comboModelRight.items.clear();
         int ladderCount = 0;

@@ -305,7 +305,11 @@ public class FrmLadders extends MainExclusiveDlg
     private void cmdAddNewActionPerformed(ActionEvent evt)
     {//GEN-FIRST:event_cmdAddNewActionPerformed
         String newName = (String) JOptionPane.showInputDialog(this.rootPane, "Enter New Ladder Name", "Create New Ladder", JOptionPane.INFORMATION_MESSAGE, null, null, "New Ladder");
-        // If the input box is cancelled, newName is null and the ladder is built with a null name.
+        // If the input box is cancelled, newName is null and no ladder is added.
+        if (newName == null)
+        {
+            return;
+        }
         Ladder ladder = new Ladder(newName, 1000, 900, 800, 700, 600, 500, 400, 300, 200, 100);
 
         if (!DefaultLibraries.userLadders.items.containsKey(ladder.name))
@@ -393,6 +397,14 @@ public class FrmLadders extends MainExclusiveDlg
                 DefaultLibraries.userLadders.items.add(l, l.name);
             }
             DefaultLibraries.userLadders.save();
+            // Gels already made offer the ladders as saved.
+            for (FrmMain w : Globals.windows)
+            {
+                if (w.gelForm != null)
+                {
+                    w.gelForm.populateLadders();
+                }
+            }
 
         }
         dispose();

@@ -1308,13 +1308,13 @@ public class ProjectDocument extends DNASequenceDocument
     {
       for (int x = 0; x < bandCount - 1; x++)
       {
-        mix.bands[x].start = mix.cuts[x].start;
-        mix.bands[x].stop = mix.cuts[x + 1].start - 1;
+        mix.bands[x].start = mix.cuts[x].start + 1;
+        mix.bands[x].stop = mix.cuts[x + 1].start;
       }
-      // The last circular band wraps past the origin, running from the last cut back round to the
-      // first cut.
-      mix.bands[bandCount - 1].start = mix.cuts[bandCount - 1].start;
-      mix.bands[bandCount - 1].stop = mix.cuts[0].start - 1;
+      // The last circular band wraps past the origin, running from one base after the last cut back
+      // round to the first cut.
+      mix.bands[bandCount - 1].start = mix.cuts[bandCount - 1].start + 1;
+      mix.bands[bandCount - 1].stop = mix.cuts[0].start;
     }
     else
     {
@@ -1355,11 +1355,11 @@ public class ProjectDocument extends DNASequenceDocument
     {
       for (int x = 0; x < bandCount - 1; x++)
       {
-        e.bands[x].start = e.cuts[x].start;
-        e.bands[x].stop = e.cuts[x + 1].start - 1;
+        e.bands[x].start = e.cuts[x].start + 1;
+        e.bands[x].stop = e.cuts[x + 1].start;
       }
-      e.bands[bandCount - 1].start = e.cuts[bandCount - 1].start;
-      e.bands[bandCount - 1].stop = e.cuts[0].start - 1;
+      e.bands[bandCount - 1].start = e.cuts[bandCount - 1].start + 1;
+      e.bands[bandCount - 1].stop = e.cuts[0].start;
     }
     else
     {

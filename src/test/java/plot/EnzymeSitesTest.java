@@ -60,6 +60,9 @@ class EnzymeSitesTest {
         assertArrayEquals(new int[] {26, 74}, gel(p, "EcoRI"));
         assertArrayEquals(new int[] {100}, gel(p, "BamHI"));
         assertArrayEquals(new int[] {26, 36, 38}, gel(p, "EcoRI+BamHI"));
+        // As on a linear molecule, a band runs from one base after a cut to the next cut (EcoRI: 23, 97).
+        Locus band = p.defaultEnzymes.get("EcoRI").bands[0];
+        assertEquals("24-97", band.start + "-" + band.stop);
     }
 
     @Test

@@ -2,13 +2,19 @@ package plot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import EditorTable.BasicDataTable;
 import EditorTable.CellEditor;
 import EditorTable.ComponentCellEditor;
 import StorageClasses.Primer;
+import StorageClasses.PrimerCategory;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -36,6 +42,16 @@ class FrmEditPrimersTest {
 
 				dlg.undoManager.undo();
 				assertEquals("P1", table.getModel().getValue(0, 0));
+
+				// Ctrl+Z starts no edit; a category missing from the combo (one just imported) stays.
+				((JComboBox<PrimerCategory>) MainMenusTest.field(dlg, "cmbCat")).addItem(new PrimerCategory("Sequencing"));
+				PrimerCategory cloning = new PrimerCategory("Cloning");
+				p.category = cloning;
+				assertFalse(table.displayPanel.editCellAt(0, 2, new KeyEvent(table.displayPanel, KeyEvent.KEY_PRESSED, 0,
+						InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_Z, 'z')));
+				assertTrue(table.displayPanel.editCellAt(0, 2));
+				table.displayPanel.getCellEditor().stopCellEditing();
+				assertSame(cloning, table.getModel().getValue(2, 0));
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			} finally {

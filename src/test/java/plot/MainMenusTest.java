@@ -12,7 +12,10 @@ import Data.DefaultPrimers;
 
 import Help.FrmHelp;
 
+import ListModels.UniqueComboModel;
+
 import StorageClasses.Feature;
+import StorageClasses.Ladder;
 import StorageClasses.LibraryFeature;
 import StorageClasses.Primer;
 import StorageClasses.PrimerCategory;
@@ -26,6 +29,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -304,6 +308,28 @@ class MainMenusTest {
 		click("Digest Gel...");
 		assertTrue(gel.isVisible());
 		assertSame(gel, w.gelForm);
+	}
+
+	@Test
+	void ladderNameCancelledAddsNothingAndSavedLaddersReachTheGel(@TempDir Path dir) throws Exception {
+		project("AAAACCCCGGGG", 0, 0);
+		click("Digest Gel...");
+		DefaultLibraries.userLadders.open(dir.resolve("Ladders.dat").toString());
+		DefaultLibraries.userLadders.items.add(new Ladder("MyLadder A", 500, 100), "MyLadder A");
+		Globals.windows.add(w);
+		try {
+			click("Ladder Editor...");
+			FrmLadders editor = window(FrmLadders.class);
+			SwingUtilities.invokeLater(((JButton) field(editor, "cmdAddNew"))::doClick);
+			FrmMainTest.shownMessage();
+			SwingUtilities.invokeAndWait(editor::doOK);
+			assertEquals(1, DefaultLibraries.userLadders.items.size());
+			List<Ladder> offered = ((UniqueComboModel<Ladder>) field(w.gelForm, "comboModelLeft")).items;
+			assertTrue(offered.stream().anyMatch(l -> "MyLadder A".equals(l.name)));
+		} finally {
+			Globals.windows.remove(w);
+			DefaultLibraries.userLadders.items.clear();
+		}
 	}
 
 	@Test
