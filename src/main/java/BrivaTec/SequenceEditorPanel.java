@@ -29,6 +29,8 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.KeyStroke;
+import javax.swing.MenuElement;
 import javax.swing.Scrollable;
 import javax.swing.SwingUtilities;
 
@@ -135,6 +137,14 @@ public class SequenceEditorPanel extends JScrollPane {
 		moveTo(s, s);
 	}
 
+	/** True when the menu (null for none) or one of its submenus has an item with this accelerator. */
+	private static boolean isMenuKey(MenuElement menu, KeyStroke key) {
+		if (menu != null)
+			for (MenuElement m : menu.getSubElements())
+				if (m instanceof JMenuItem && key.equals(((JMenuItem) m).getAccelerator()) || isMenuKey(m, key))
+					return true;
+		return false;
+	}
 	private static SequenceExportFormat copy(SequenceExportFormat sef) {
 		SequenceExportFormat c = new SequenceExportFormat(sef.sequence, sef.name);
 		c.circular = sef.circular;
@@ -357,13 +367,14 @@ public class SequenceEditorPanel extends JScrollPane {
 						moveTo(e.isShiftDown() ? anchor : to, to);
 						scrollTo(caret);
 					}
-					else if (e.isControlDown())
-						// consumed, so the window's Edit menu accelerator does not repeat the command
+					// a key that the window's menu holds runs its menu command there, once
+					else if (e.isControlDown() && !isMenuKey(getRootPane() == null ? null : getRootPane().getJMenuBar(),
+							KeyStroke.getKeyStrokeForEvent(e)))
 						switch (e.getKeyCode()) {
-							case KeyEvent.VK_A: selectAll(); e.consume(); break;
-							case KeyEvent.VK_C: copySelectionToClipboard(); e.consume(); break;
-							case KeyEvent.VK_X: copySelectionToClipboard(); setSelection(""); e.consume(); break;
-							case KeyEvent.VK_V: pasteFromClipboard(); e.consume(); break;
+							case KeyEvent.VK_A: selectAll(); break;
+							case KeyEvent.VK_C: copySelectionToClipboard(); break;
+							case KeyEvent.VK_X: copySelectionToClipboard(); setSelection(""); break;
+							case KeyEvent.VK_V: pasteFromClipboard(); break;
 						}
 				}
 			});

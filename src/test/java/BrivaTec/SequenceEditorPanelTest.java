@@ -67,15 +67,6 @@ class SequenceEditorPanelTest {
 	}
 
 	@Test
-	void ctrlKeyIsConsumedSoTheMenuAcceleratorDoesNotRepeatIt() {
-		KeyEvent e = new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a');
-		for (KeyListener l : view.getKeyListeners())
-			l.keyPressed(e);
-		assertEquals(4, editor.getSelectionLength());
-		assertTrue(e.isConsumed());
-	}
-
-	@Test
 	void goToABasePositionScrollsItIntoView() {
 		editor.getDocument().setSequence("ACGT".repeat(1500));
 		editor.validate();

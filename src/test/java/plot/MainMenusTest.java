@@ -13,13 +13,18 @@ import Help.FrmHelp;
 
 import ListModels.UniqueComboModel;
 
+import Sequences.SequenceExportFormat;
+
 import StorageClasses.Feature;
 import StorageClasses.Ladder;
 import StorageClasses.LibraryFeature;
 import StorageClasses.Primer;
 import StorageClasses.PrimerCategory;
 
+import java.awt.Component;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -123,6 +128,24 @@ class MainMenusTest {
 		SwingUtilities.invokeAndWait(d::doOK);
 		assertEquals("GAATTCAAAGCTAGC", w.getProject().getSequence().toUpperCase());
 		assertTrue(w.getProject().isCircular());
+	}
+
+	/** Ctrl+V in the editor runs the window's Paste once, which also takes the pasted name and topology. */
+	@Test
+	void newSequenceCtrlVPastesOnceThroughTheEditMenu() throws Exception {
+		project("A", 0, 0);
+		click("New Sequence...");
+		FrmNewSeq d = window(FrmNewSeq.class);
+		SequenceExportFormat sef = new SequenceExportFormat("GAATTCAAA", "pClip");
+		sef.circular = true;
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(SequenceExportFormat.createTransferable(sef), null);
+		SequenceEditorPanel editor = (SequenceEditorPanel) field(d, "editor");
+		Component view = editor.getViewport().getView();
+		SwingUtilities.invokeAndWait(() -> view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0,
+				KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_V, KeyEvent.CHAR_UNDEFINED)));
+		assertEquals("GAATTCAAA", editor.getDocument().getSequence());
+		assertEquals("pClip", ((JTextComponent) field(d, "txtName")).getText());
+		assertTrue(((JCheckBox) field(d, "chkCircular")).isSelected());
 	}
 
 	@Test
