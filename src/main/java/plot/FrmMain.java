@@ -248,10 +248,11 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 		if (!mapItems.equals(Collections.list(model.elements()))) {
 			model.clear();
 			model.addAll(mapItems);
-		} else
+		} else {
 			// the same items may stand at new positions: their rows are drawn again
 			for (int i = 0; i < model.size(); i++)
 				model.set(i, mapItems.get(i));
+		}
 		int[] sel = project.selectedItems.stream().mapToInt(model::indexOf).filter(i -> i >= 0).sorted().toArray();
 		if (!Arrays.equals(sel, lstItems.getSelectedIndices())) {
 			lstItems.setSelectedIndices(sel);

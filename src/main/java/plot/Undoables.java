@@ -449,14 +449,14 @@ public class Undoables
     {
         Undoable editFeatures = new Undoable()
         {
-            // A snapshot of the features is taken when the edit is created, so redo's clear can be
-            // undone by restoring it.
-            ExtensibleArray<ROI> backup = cloneFeatures(project.features);
+            // The feature objects are kept when the edit is created, so redo's clear can be undone
+            // by putting them back, and edits that hold them still find them in the list.
+            ROI[] backup = project.features.toArray();
             
             @Override
             public boolean undo()
             {
-                project.features.copyFrom(backup);
+                project.features.append(backup);
                 return true;
             }
             

@@ -167,7 +167,7 @@ class MainMenusTest {
 		assertSame(p, w.getProject());
 	}
 
-	/** Add and Edit Feature stay undoable after a restore-point edit (case) is undone, and redo all. */
+	/** Add and Edit Feature stay undoable after Clear Features and a restore-point edit (case) are undone, and redo all. */
 	@Test
 	void addAndEditFeatureUndoAndRedoAcrossOtherEdits() throws Exception {
 		ProjectDocument p = project("aaaaccccgggg", 1, 3);
@@ -181,15 +181,20 @@ class MainMenusTest {
 		d.txtEnd.setText("8");
 		d.doOK();
 		assertEquals("[G 1..3, site 5..8]", Arrays.toString(p.features.toArray()));
+		click("Clear Features");
 		click("Uppercase");
 		p.undo();
+		p.undo();
+		assertEquals("[G 1..3, site 5..8]", Arrays.toString(p.features.toArray()));
 		p.undo();
 		p.undo();
 		assertEquals("[F 1..3]", Arrays.toString(p.features.toArray()));
 		p.redo();
 		p.redo();
-		p.redo();
 		assertEquals("[G 1..3, site 5..8]", Arrays.toString(p.features.toArray()));
+		p.redo();
+		p.redo();
+		assertEquals("[]", Arrays.toString(p.features.toArray()));
 		assertEquals("AAAACCCCGGGG", p.getSequence());
 	}
 
