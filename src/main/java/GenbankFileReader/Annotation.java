@@ -30,7 +30,7 @@ public class Annotation implements Serializable {
 	/** One feature-table block: type padded to column 22, location, then qualifier lines. */
 	public String toGBString() {
 		String type = gbType.length() == 0 ? "misc_feature" : gbType;
-		StringBuilder sb = new StringBuilder("     " + type + StringTools.repeat(' ', 16 - type.length()) + locus);
+		StringBuilder sb = new StringBuilder("     " + type + StringTools.repeat(' ', Math.max(1, 16 - type.length())) + locus);
 		if (name.length() > 0)
 			sb.append("\n                     /label=").append(name);
 		if (qualifiers != null)

@@ -372,16 +372,16 @@ public class Feature extends ROI implements Serializable {
         if (feature.locus.antisense) {
 
             // The type is padded to 17 columns so the location starts at a fixed column; a type of
-            // 17 or more characters gets no padding.
+            // 17 or more characters is followed by one space.
             outString = new StringBuilder(FEATURESPACER
                     + feature.gbType
-                    + StringTools.repeat(' ', 17 - feature.gbType.length())
+                    + StringTools.repeat(' ', Math.max(1, 17 - feature.gbType.length()))
                     + "complement(" + feature.locus.start + ".." + feature.locus.stop + ")");
         } else {
 
             outString = new StringBuilder(FEATURESPACER
                     + feature.gbType
-                    + StringTools.repeat(' ', 17 - feature.gbType.length())
+                    + StringTools.repeat(' ', Math.max(1, 17 - feature.gbType.length()))
                     + feature.locus.start + ".." + feature.locus.stop);
         }
 

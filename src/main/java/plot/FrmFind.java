@@ -201,7 +201,7 @@ public class FrmFind extends MainExclusiveDlg{
 					cmdGColor.setAllBackColors(feature.getBackColor());
 					cmdLColor.setAllBackColors(feature.getTextColor());
 					// An empty GenBank type shows as misc_feature rather than a blank editor.
-					cmbGBType.getEditor().setItem((feature.getGBType().length() == 0) ? "misc_feature" : feature.getGBType());
+					cmbGBType.getModel().setSelectedItem((feature.getGBType().length() == 0) ? "misc_feature" : feature.getGBType());
 					if (feature.renderer != null){
 						cmbGraphic.setSelectedItem(feature.renderer);
 					}

@@ -32,6 +32,8 @@ import StorageClasses.Feature;
 import StorageClasses.Label;
 import StorageClasses.PrimerFeature;
 
+import TelviDor.TickMarkFeature;
+
 import ToolTip.BasicTextToolTip;
 
 import UndoRedo.ChangeEvent;
@@ -165,6 +167,7 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 				return this;
 			}
 		});
+		lstItems.setTransferHandler(null); // so Ctrl+C/X/V reach the Edit menu, not the list's own text copy
 		// the list's selection becomes the map's
 		lstItems.addListSelectionListener(e -> {
 			if (e.getValueIsAdjusting() || listSyncing)
@@ -583,7 +586,9 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 				g.setStroke(new BasicStroke((float) project.box_Height, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
 				if (circular) {
 					double a = project.bpToDegree(gelBand.stop), b = project.bpToDegree(gelBand.start - 1);
-					g.draw(new Arc2D.Double(pc.x, pc.y, pc.diameter, pc.diameter, a, ProjectDocument.angleSweep(a, b), Arc2D.OPEN));
+					// a band as long as the sequence goes all the way round
+					double sweep = gelBand.getLength(project.length()) >= project.length() ? 360 : ProjectDocument.angleSweep(a, b);
+					g.draw(new Arc2D.Double(pc.x, pc.y, pc.diameter, pc.diameter, a, sweep, Arc2D.OPEN));
 				} else
 					g.draw(new Line2D.Double(project.bpToX(gelBand.start), project.centerLinY, project.bpToX(gelBand.stop), project.centerLinY));
 			}
@@ -611,7 +616,8 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 				continue;
 			Label lb = f.label;
 			lb.labelRect.setSize(fm.stringWidth(f.getLabelText()) + 4, fm.getHeight());
-			int bp = f.locus.antisense ? f.locus.start : f.locus.stop;
+			// a tick stands at its feature's first base (the last on the antisense strand), as TickMarkFeature draws it
+			int bp = f.locus.antisense != f.renderer instanceof TickMarkFeature ? f.locus.start : f.locus.stop;
 			if (circular) {
 				double deg = project.bpToDegree(bp);
 				lb.point1 = pc.getXY(deg + 90, f.rOffset * pc.radius + f.width);

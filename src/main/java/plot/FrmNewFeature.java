@@ -216,7 +216,7 @@ public abstract class FrmNewFeature extends MainExclusiveDlg implements Annotati
         cmdGColor.setAllBackColors(feature.getBackColor());
         cmdLColor.setAllBackColors(feature.getTextColor());
         // An empty GenBank type is shown as "misc_feature", the same default init selects.
-        cmbGBType.getEditor().setItem((feature.getGBType().length() == 0)? "misc_feature" : feature.getGBType());
+        cmbGBType.getModel().setSelectedItem((feature.getGBType().length() == 0)? "misc_feature" : feature.getGBType());
         cmbOrient.setSelectedIndex((feature.locus.antisense) ? 1 : 0);
         // Without a renderer, the graphic combo keeps its current selection, which is index 0 on a
         // fresh dialog.
@@ -1024,6 +1024,7 @@ public abstract class FrmNewFeature extends MainExclusiveDlg implements Annotati
             this.chkDrawGraphic.setSelected(!loadedFeature.isHidden());
             this.chkShowLabel.setSelected(loadedFeature.showLabel());
             this.spinAlpha.setValue(loadedFeature.getAlpha());
+            this.spinRadius.setValue(loadedFeature.getOffset());
 
             this.txtNotes.setText(loadedFeature.getNote(), false);
             // Moves the caret to the start and clears any selection left by the text load.

@@ -90,6 +90,7 @@ class GenBankFileTest {
 		cds.setAlpha(100);
 		cds.setNote("two\nlines");
 		((Feature) doc.features.get(2)).setWidth(8);
+		doc.features.get(0).setGBType("mult_cloning_site"); // 17 letters, still parted from its location
 		String saved = save(doc);
 
 		ProjectDocument back = open(saved);
@@ -102,6 +103,7 @@ class GenBankFileTest {
 		assertTrue(((Feature) back.features.get(1)).isHidden());
 		assertEquals(8, ((Feature) back.features.get(2)).getWidth());
 		assertLocus(back.features.get(1), "ampR", 30, 80, true);
+		assertEquals("mult_cloning_site", back.features.get(0).getGBType());
 	}
 
 	@Test

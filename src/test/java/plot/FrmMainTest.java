@@ -16,9 +16,14 @@ import StorageClasses.EnzymeMix;
 import StorageClasses.Feature;
 import StorageClasses.MobileBlock;
 
+import TelviDor.TickMarkFeature;
+
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -45,7 +50,7 @@ class FrmMainTest {
 	static File gbFile;
 	static FrmMain window;
 
-	/** A circular 420 bp plasmid with a feature on each strand and one with no graphic style given. */
+	/** A circular 420 bp plasmid with a feature on each strand, a tick and one with no graphic style given. */
 	static File writeGenBank(Path folder) throws Exception {
 		String bases = "gaattcatgcaccgtaaagcttgcatcgatccgggtaccgagctcgaattcactggccgtcgttttacaacgtcgtgactgg";
 		StringBuilder seq = new StringBuilder();
@@ -56,7 +61,7 @@ class FrmMainTest {
 				+ "DEFINITION  test plasmid.\nACCESSION   .\nFEATURES             Location/Qualifiers\n"
 				+ "     CDS             10..150\n                     /label=geneA\n                     /pLOT_fType=2\n"
 				+ "     promoter        complement(200..260)\n                     /label=promB\n                     /pLOT_fType=1\n"
-				+ "     misc_feature    300..330\n                     /label=siteC\n                     /pLOT_fType=0\n"
+				+ "     misc_feature    300..330\n                     /label=siteC\n                     /pLOT_fType=3\n"
 				+ "     misc_feature    335..340\n                     /label=siteD\n                     /pLOT_fType=1\nORIGIN");
 		for (int x = 0; x < 420; x += 60)
 			gb.append(String.format("%n%9d %s", x + 1, seq.substring(x, x + 60)));
@@ -97,6 +102,8 @@ class FrmMainTest {
 				for (Feature f : features(p)) {
 					assertNotNull(f.shapes[0], f.getName());
 					assertNotNull(f.label.hitTestShape, f.getName());
+					if (f.renderer instanceof TickMarkFeature) // its label's line ends a width beyond the tick's tip
+						assertEquals(f.width, f.shapes[2].getCurrentPoint().distance(f.label.point1), 1, f.getName());
 					for (Rectangle r : labels)
 						assertFalse(r.intersects(f.label.labelRect), f.getName() + " label overlaps another");
 					labels.add(f.label.labelRect);
@@ -213,6 +220,20 @@ class FrmMainTest {
 			w.miUndo.doClick();
 			assertEquals(420, p.length());
 		});
+	}
+
+	@Test
+	void ctrlCAfterAClickInTheFeaturesDockCopiesTheFeaturesBases() throws Exception {
+		FrmMain[] w = new FrmMain[1];
+		SwingUtilities.invokeAndWait(() -> {
+			w[0] = Globals.newWindow();
+			assertTrue(w[0].openFile(gbFile));
+			w[0].lstItems.setSelectedIndex(0);
+			w[0].lstItems.dispatchEvent(new KeyEvent(w[0].lstItems, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, KeyEvent.CHAR_UNDEFINED));
+		});
+		Feature f = w[0].lstItems.getSelectedValue();
+		assertEquals(w[0].getProject().getSequence(f.locus.start, f.locus.stop),
+				Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 	}
 
 	/** Presses the mouse at a point inside the feature's drawn shape. */

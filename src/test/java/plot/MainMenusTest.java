@@ -205,6 +205,7 @@ class MainMenusTest {
 		f.setGBType("CDS");
 		f.setShowLabel(false);
 		f.setHidden(true);
+		f.setOffset(120);
 		click("Edit Feature...");
 		FrmNewFeature d = window(FrmNewFeature.class);
 		d.txtFName.setText("renamed");
@@ -214,7 +215,7 @@ class MainMenusTest {
 		assertEquals("renamed", f.getName());
 		assertEquals(7, f.getWidth());
 		assertEquals(100, f.getAlpha());
-		assertTrue("CDS".equals(f.getGBType()) && !f.showLabel() && f.isHidden(), "what was not touched stays");
+		assertTrue("CDS".equals(f.getGBType()) && !f.showLabel() && f.isHidden() && f.getOffset() == 120, "what was not touched stays");
 		p.undo();
 		assertEquals("F", f.getName());
 	}
@@ -246,8 +247,13 @@ class MainMenusTest {
 		FrmFind d = window(FrmFind.class);
 		((JTextComponent) field(d, "txtSearchString")).setText("CATCAT");
 		d.doOK();
-		window(FrmNewFeature.class).doOK();
+		Feature preset = new Feature("P");
+		preset.setGBType("promoter");
+		FrmNewFeature convert = window(FrmNewFeature.class);
+		convert.loadFeature(preset);
+		convert.doOK();
 		assertEquals(2, p.features.size());
+		assertEquals("promoter", p.features.get(1).getGBType());
 		p.undo();
 		assertEquals(0, p.features.size());
 	}
