@@ -85,6 +85,7 @@ public class SequenceEditorPanel extends JScrollPane {
 	// Cursor and selection
 	private int selStart() { return Math.min(anchor, caret); }
 	public int getSelectionLength() { return Math.abs(caret - anchor); }
+	public int getCaretPosition() { return caret; }
 	public void select(int pos) { moveTo(pos, pos); scrollTo(caret); }
 	/** Selects the 1-based inclusive range; start may be above stop. */
 	public void select(int start, int stop) { moveTo(Math.min(start, stop) - 1, Math.max(start, stop)); }

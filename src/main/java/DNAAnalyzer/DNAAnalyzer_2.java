@@ -33,14 +33,15 @@ public abstract class DNAAnalyzer_2 {
 	protected abstract void scan(String seq, int from, int to);
 
 	/**
-	 * Keeps the hit at 0-based position pos, len bases long, when its score reaches the cutoff.
+	 * Keeps the hit at 0-based position pos, len bases long, when its score reaches the cutoff. A hit
+	 * before an ORF gives the ORF's 1-based bounds, others 0 and 0.
 	 */
-	protected void add(String seq, int pos, int len, float score, String description, String details) {
+	protected void add(String seq, int pos, int len, float score, String description, String details, int orfStart, int orfStop) {
 		if (score >= cutoff) {
 			String site = seq.substring(pos, pos + len);
 			results.add(new AnalyzerResult(description, score, pos + 1, pos + len, site,
 					description + "\nPosition: " + (pos + 1) + " - " + (pos + len) + "\nSequence: " + site
-							+ String.format("\nScore: %.2f", score) + (details.length() > 0 ? "\n" + details : "")));
+							+ String.format("\nScore: %.2f", score) + (details.length() > 0 ? "\n" + details : ""), orfStart, orfStop));
 		}
 	}
 

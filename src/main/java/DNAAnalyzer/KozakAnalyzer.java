@@ -10,7 +10,7 @@ public class KozakAnalyzer extends StartSiteAnalyzer {
 	@Override
 	protected void site(String seq, int atg, int from, int aa) {
 		if (atg - 6 >= from && atg + 4 <= seq.length()) {
-			add(seq, atg - 6, 10, score(KOZAK, seq, atg - 6), "Kozak site", "ORF: " + (atg + 1) + " - " + (atg + aa * 3 + 3) + " (" + aa + " aa)");
+			add(seq, atg - 6, 10, score(KOZAK, seq, atg - 6), "Kozak site", "ORF: " + (atg + 1) + " - " + (atg + aa * 3 + 3) + " (" + aa + " aa)", atg + 1, atg + aa * 3 + 3);
 		}
 	}
 }

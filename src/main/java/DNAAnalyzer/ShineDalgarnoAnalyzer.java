@@ -19,7 +19,7 @@ public class ShineDalgarnoAnalyzer extends StartSiteAnalyzer {
 		}
 		if (bestPos >= 0) {
 			add(seq, bestPos, atg + 3 - bestPos, best, "Shine-Dalgarno site", "Site: " + seq.substring(bestPos, bestPos + 6)
-					+ "\nORF: " + (atg + 1) + " - " + (atg + aa * 3 + 3) + " (" + aa + " aa)");
+					+ "\nORF: " + (atg + 1) + " - " + (atg + aa * 3 + 3) + " (" + aa + " aa)", atg + 1, atg + aa * 3 + 3);
 		}
 	}
 }

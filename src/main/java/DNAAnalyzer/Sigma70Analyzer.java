@@ -20,7 +20,7 @@ public class Sigma70Analyzer extends DNAAnalyzer_2 {
 				}
 			}
 			add(seq, pos, 12 + bestSpacer, best, "Sigma-70 promoter", "-35 box: " + seq.substring(pos, pos + 6)
-					+ "\n-10 box: " + seq.substring(pos + 6 + bestSpacer, pos + 12 + bestSpacer) + "\nSpacer: " + bestSpacer);
+					+ "\n-10 box: " + seq.substring(pos + 6 + bestSpacer, pos + 12 + bestSpacer) + "\nSpacer: " + bestSpacer, 0, 0);
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class SimpleMatrixAnalyzer extends DNAAnalyzer_2 {
 	@Override
 	protected void scan(String seq, int from, int to) {
 		for (int pos = from; pos + matrix.length <= to; pos++) {
-			add(seq, pos, matrix.length, score(matrix, seq, pos), description, "");
+			add(seq, pos, matrix.length, score(matrix, seq, pos), description, "", 0, 0);
 		}
 	}
 }

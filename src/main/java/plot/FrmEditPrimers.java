@@ -736,7 +736,10 @@ public class FrmEditPrimers extends MainExclusiveDlg {
 
   // <editor-fold defaultstate="collapsed" desc="BUTTON EVENTS">
   private void cmdRemAllActionPerformed(ActionEvent evt){
-
+    if(editorModel.getRowCount() > 0){
+      editorModel.clear();
+      changed = true;
+    }
   }
 
   private void cmdCancelActionPerformed(ActionEvent evt){

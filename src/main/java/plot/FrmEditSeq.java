@@ -60,6 +60,8 @@ public class FrmEditSeq extends MainExclusiveDlg implements CursorSelectionChang
    // Members
    private boolean changed = false;
    private boolean applyChanges = false;
+   /** The sequence that Find Sequence last asked for, searched again by Find Next. */
+   private String findText = "";
    Icon backIcon;
 
    // Listeners
@@ -569,9 +571,19 @@ public class FrmEditSeq extends MainExclusiveDlg implements CursorSelectionChang
 
       mnuFind.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK));
       mnuFind.setText("Find Sequence");
+      mnuFind.addActionListener(new ActionListener() {
+         public void actionPerformed(ActionEvent evt) {
+            mnuFindActionPerformed(evt);
+         }
+      });
       mnuEdit.add(mnuFind);
 
       mnuFindNext.setText("Find Next");
+      mnuFindNext.addActionListener(new ActionListener() {
+         public void actionPerformed(ActionEvent evt) {
+            mnuFindNextActionPerformed(evt);
+         }
+      });
       mnuEdit.add(mnuFindNext);
       mnuEdit.add(jSeparator3);
 
@@ -1170,6 +1182,34 @@ public class FrmEditSeq extends MainExclusiveDlg implements CursorSelectionChang
                editor.select(Integer.parseInt(sInput));
             }
          }
+      }
+   }
+
+   private void mnuFindActionPerformed(ActionEvent evt) {
+      ImageIcon icon = new ImageIcon(getClass().getResource("/images24/DNA.png"));
+      Object input = CustomInputDialog.show(this, "Find which sequence", "Find a sequence", findText, null, icon, CustomInputDialog.InputStyle.AUTO_DETECT);
+      // Cancel or an empty answer does nothing.
+      if (input != null && input.toString().trim().length() > 0) {
+         findText = input.toString().trim();
+         mnuFindNextActionPerformed(evt);
+      }
+   }
+
+   private void mnuFindNextActionPerformed(ActionEvent evt) {
+      // With nothing searched for yet, Find Next asks for the sequence as Find does.
+      if (findText.length() == 0) {
+         mnuFindActionPerformed(evt);
+         return;
+      }
+      // The next occurrence starting at or after the caret, case ignored; the caret stands at the
+      // end of the last one found.
+      int pos = editor.getSequence().toUpperCase().indexOf(findText.toUpperCase(), editor.getCaretPosition());
+      if (pos < 0) {
+         statusLabel.setText(findText + " not found after position " + editor.getCaretPosition());
+      }
+      else {
+         editor.select(pos + 1, pos + findText.length());
+         editor.gotoSelection(true);
       }
    }
 

@@ -17,6 +17,8 @@ import MiscTools.StringTools;
 
 import StorageClasses.Feature;
 
+import TelviDor.FeatureTypes;
+
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -293,6 +295,24 @@ public class FrmElementFinder extends TempFeatureDlg
             }
         });
         
+        mnuCopySel.addActionListener(new ActionListener()
+        {
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                copyItems(true);
+            }
+        });
+        
+        mnuCopySelAll.addActionListener(new ActionListener()
+        {
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                copyItems(false);
+            }
+        });
+        
         // Range and ORF length boxes accept digits only. Empty text is still possible, and the
         // focus and search handlers fall back to defaults for it.
         txtStart.setDocumentFilter(DocumentKeyFilter.NumberFilter);
@@ -317,6 +337,24 @@ public class FrmElementFinder extends TempFeatureDlg
         // Shows each cutoff with two decimals, so values with rounding error still display as
         // 0.80, 0.79 and so on.
         cmbCutoff.setRenderer(new FloatRenderer());
+    }
+    
+    /**
+     * Puts the rows, or only the selected rows, on the clipboard as text: a line a row, with its
+     * start, stop, sequence and score parted by tabs.
+     */
+    private void copyItems(boolean selectedOnly)
+    {
+        StringBuilder text = new StringBuilder();
+        for (int x=0;x<results.size();x++)
+        {
+            if (selectedOnly && !tblResults.isRowSelected(x))
+                continue;
+            AnalyzerResult r = results.get(x).result;
+            text.append(r.getStart()).append('\t').append(r.getStop()).append('\t').append(r.getSequence())
+                    .append('\t').append(String.format("%.2f", r.getScore())).append('\n');
+        }
+        myClipboard.set(text.toString());
     }
     
     /**
@@ -545,6 +583,11 @@ public class FrmElementFinder extends TempFeatureDlg
         cmdAddORFs.setButtonStyle(ButtonRenderer.ButtonStyle.Galaxy);
         cmdAddORFs.setIconHot(new javax.swing.ImageIcon(getClass().getResource("/images24/Plus.png"))); // NOI18N
         cmdAddORFs.setIconPressed(new javax.swing.ImageIcon(getClass().getResource("/images24/Plus.png"))); // NOI18N
+        cmdAddORFs.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                cmdAddItemsActionPerformed(evt);
+            }
+        });
 
         jSplitPane1.setDividerLocation(200);
         jSplitPane1.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
@@ -816,7 +859,8 @@ public class FrmElementFinder extends TempFeatureDlg
 
     /**
      * Turns every checked row into a feature on the project. The check mark (selected) decides
-     * this, not the table selection. Each feature is also recorded in addedFeatures.
+     * this, not the table selection. Each feature is also recorded in addedFeatures. From Add RBS &
+     * ORFs, the ORF that a hit stands before is added too, as a CDS.
      */
     private void cmdAddItemsActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmdAddItemsActionPerformed
         ProjectDocument project = getProject();
@@ -847,6 +891,17 @@ public class FrmElementFinder extends TempFeatureDlg
                 // The feature goes both into addedFeatures and straight into the project's feature
                 // list.
                 project.features.append(f);
+
+                if (evt.getSource() == cmdAddORFs && item.result.getORFStop() > 0)
+                {
+                    Feature orf = new Feature("ORF");
+                    orf.setGBType("CDS");
+                    orf.setGraphicStyle(FeatureTypes.LOADED_TYPE_ARROW);
+                    orf.locus.start = item.result.getORFStart();
+                    orf.locus.stop = item.result.getORFStop();
+                    addedFeatures.add(orf);
+                    project.features.append(orf);
+                }
                 
                 added = true;
             }

@@ -444,6 +444,14 @@ public class FrmFLibEditor extends MainExclusiveDlg {
         cmdDuplicate.setText("Duplicate");
         cmdDuplicate.setButtonStyle(ButtonRenderer.ButtonStyle.Galaxy);
         cmdDuplicate.setShiftOnPress(true);
+        cmdDuplicate.addActionListener(evt -> {
+            int row = tblFeatures.getSelectedRow();
+            if (row >= 0) {
+                if (tblFeatures.isEditing()) tblFeatures.getCellEditor().stopCellEditing();
+                tblFeaturesModel.add(workingFeatures.get(row).clone());
+                tblFeatures.changeSelection(workingFeatures.size() - 1, 0, false, false);
+            }
+        });
 
         cmdDelete.setIcon(new ImageIcon(getClass().getResource("/images24/X.png"))); // NOI18N
         cmdDelete.setText("Delete");
@@ -474,6 +482,7 @@ public class FrmFLibEditor extends MainExclusiveDlg {
         cmdTop.setColorNormal(new java.awt.Color(240, 240, 240));
         cmdTop.setColorPressed(new java.awt.Color(240, 240, 240));
         cmdTop.setShiftOnPress(true);
+        cmdTop.addActionListener(evt -> moveSelected(0));
 
         cmdUp.setIcon(new ImageIcon(getClass().getResource("/images24/MoveUp.png"))); // NOI18N
         cmdUp.setButtonStyle(ButtonRenderer.ButtonStyle.Galaxy);
@@ -481,6 +490,7 @@ public class FrmFLibEditor extends MainExclusiveDlg {
         cmdUp.setColorNormal(new java.awt.Color(240, 240, 240));
         cmdUp.setColorPressed(new java.awt.Color(240, 240, 240));
         cmdUp.setShiftOnPress(true);
+        cmdUp.addActionListener(evt -> moveSelected(tblFeatures.getSelectedRow() - 1));
 
         cmdDown.setIcon(new ImageIcon(getClass().getResource("/images24/MoveDown3.png"))); // NOI18N
         cmdDown.setButtonStyle(ButtonRenderer.ButtonStyle.Galaxy);
@@ -488,6 +498,7 @@ public class FrmFLibEditor extends MainExclusiveDlg {
         cmdDown.setColorNormal(new java.awt.Color(240, 240, 240));
         cmdDown.setColorPressed(new java.awt.Color(240, 240, 240));
         cmdDown.setShiftOnPress(true);
+        cmdDown.addActionListener(evt -> moveSelected(tblFeatures.getSelectedRow() + 1));
 
         cmdBot.setIcon(new ImageIcon(getClass().getResource("/images24/MoveLast_4.png"))); // NOI18N
         cmdBot.setButtonStyle(ButtonRenderer.ButtonStyle.Galaxy);
@@ -495,6 +506,7 @@ public class FrmFLibEditor extends MainExclusiveDlg {
         cmdBot.setColorNormal(new java.awt.Color(240, 240, 240));
         cmdBot.setColorPressed(new java.awt.Color(240, 240, 240));
         cmdBot.setShiftOnPress(true);
+        cmdBot.addActionListener(evt -> moveSelected(workingFeatures.size() - 1));
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
@@ -570,6 +582,19 @@ public class FrmFLibEditor extends MainExclusiveDlg {
         // sort order until the next header click.
         tblFeaturesModel.add(new LibraryFeature());
     }//GEN-LAST:event_cmdAddNewActionPerformed
+
+    /**
+     * Moves the selected row to index to and keeps it selected. Nothing changes with no row
+     * selected, or when to is the row itself or outside the list.
+     */
+    private void moveSelected(int to) {
+        int row = tblFeatures.getSelectedRow();
+        if (row < 0 || to < 0 || to >= workingFeatures.size() || to == row) return;
+        if (tblFeatures.isEditing()) tblFeatures.getCellEditor().stopCellEditing();
+        workingFeatures.add(to, workingFeatures.remove(row));
+        tblFeaturesModel.fireTableRowsUpdated(Math.min(row, to), Math.max(row, to));
+        tblFeatures.changeSelection(to, 0, false, false);
+    }
 
     private void cmdCancelActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmdCancelActionPerformed
         doCancel();

@@ -52,6 +52,12 @@ class FrmEditPrimersTest {
 				assertTrue(table.displayPanel.editCellAt(0, 2));
 				table.displayPanel.getCellEditor().stopCellEditing();
 				assertSame(cloning, table.getModel().getValue(2, 0));
+
+				// Remove all empties the editor and marks it changed, so Save and Close writes it.
+				dlg.changed = false;
+				MainMenusTest.press(dlg, "cmdRemAll");
+				assertEquals(0, table.getModel().getRowCount());
+				assertTrue(dlg.changed);
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			} finally {

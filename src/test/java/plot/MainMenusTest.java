@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import BrivaTec.SequenceEditorPanel;
 
+import CustomDialogs.CustomDialog;
+
 import Data.DefaultEnzymes;
 import Data.DefaultFeatures;
 import Data.DefaultLadders;
@@ -12,6 +14,8 @@ import Data.DefaultPrimers;
 import Help.FrmHelp;
 
 import ListModels.UniqueComboModel;
+
+import ScrollPanels.StatusLabel;
 
 import Sequences.SequenceExportFormat;
 
@@ -35,12 +39,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -357,6 +364,33 @@ class MainMenusTest {
 		assertEquals("AAAACCCC", p.getSequence());
 	}
 
+	/** Find Sequence selects the next match after the caret, case ignored; Find Next the one after; with none left the status line says so. */
+	@Test
+	@Timeout(30)
+	void editSequenceFindsASequenceAndTheNextOne() throws Exception {
+		project("ttGAATTCaaGAATTCtt", 0, 0);
+		click("Edit Sequence...");
+		FrmEditSeq d = window(FrmEditSeq.class);
+		SequenceEditorPanel editor = (SequenceEditorPanel) field(d, "editor");
+		SwingUtilities.invokeLater(() -> item(d.getJMenuBar(), "Find Sequence").doClick());
+		Window input = null;
+		while (input == null) {
+			Thread.sleep(50);
+			input = window(CustomDialog.class);
+		}
+		Window answer = input;
+		JTextComponent text = (JTextComponent) field(answer, "inputComponent");
+		SwingUtilities.invokeAndWait(() -> {
+			text.setText("gaattc");
+			press(answer, "cmdOK");
+		});
+		SwingUtilities.invokeAndWait(() -> assertEquals("Selected 3 - 8 (6 bp)", editor.getSelectionToolTip()));
+		for (int x = 0; x < 2; x++)
+			SwingUtilities.invokeAndWait(() -> item(d.getJMenuBar(), "Find Next").doClick());
+		assertEquals("Selected 11 - 16 (6 bp)", editor.getSelectionToolTip());
+		assertEquals("gaattc not found after position 16", ((StatusLabel) field(d, "statusLabel")).getText());
+	}
+
 	@Test
 	void autoAnnotateKeepsLibraryHitAsOneUndoStep() throws Exception {
 		String site = null;
@@ -375,8 +409,69 @@ class MainMenusTest {
 	void selectedFeatureGoesToLibraryEditor() throws Exception {
 		project("AAAACCCCGGGG", 5, 8);
 		click("Add Selected Features to Library...");
-		List<?> rows = (List<?>) field(window(FrmFLibEditor.class), "workingFeatures");
+		FrmFLibEditor d = window(FrmFLibEditor.class);
+		List<?> rows = (List<?>) field(d, "workingFeatures");
 		assertEquals("CCCC", ((LibraryFeature) rows.get(rows.size() - 1)).seq.toUpperCase());
+
+		// Duplicate adds a selected copy; the arrows move the selected row, and not past an end.
+		JTable table = (JTable) field(d, "tblFeatures");
+		Object original = rows.get(rows.size() - 1);
+		SwingUtilities.invokeAndWait(() -> {
+			table.changeSelection(rows.size() - 1, 0, false, false);
+			for (String button : new String[] { "cmdDuplicate", "cmdTop", "cmdUp" })
+				press(d, button);
+		});
+		Object copy = rows.get(0);
+		assertNotSame(original, copy);
+		assertEquals("CCCC", ((LibraryFeature) copy).seq.toUpperCase());
+		assertEquals(0, table.getSelectedRow());
+		SwingUtilities.invokeAndWait(() -> press(d, "cmdBot"));
+		assertSame(copy, rows.get(rows.size() - 1));
+		assertEquals(rows.size() - 1, table.getSelectedRow());
+		SwingUtilities.invokeAndWait(() -> press(d, "cmdDown"));
+		assertSame(copy, rows.get(rows.size() - 1));
+	}
+
+	static void press(Object window, String button) {
+		try {
+			((AbstractButton) field(window, button)).doClick();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Job 11: Add RBS & ORFs adds the ticked Shine-Dalgarno hit and its ORF as a CDS, kept as one undo step; the copy items. */
+	@Test
+	void elementFinderAddsTheTickedSiteWithItsOrfAndCopiesRows() throws Exception {
+		String unit = "TTTTTTTTTT" + "AGGAGG" + "TTTTTTT" + "ATG" + "GCTGCTGCT" + "TAA" + "TTTTTTTTTT";
+		ProjectDocument p = project(unit + unit, 0, 0);
+		click("Find Elements...");
+		FrmElementFinder d = window(FrmElementFinder.class);
+		JComboBox<?> element = (JComboBox<?>) field(d, "cmbElement");
+		JTable table = (JTable) field(d, "tblResults");
+		SwingUtilities.invokeAndWait(() -> {
+			element.setSelectedIndex(1);
+			press(d, "cmdSearch");
+			table.setValueAt(true, 0, 0);
+			table.changeSelection(1, 1, false, false);
+			press(d, "mnuCopySel");
+		});
+		assertEquals("59\t74\tAGGAGGTTTTTTTATG\t1.00\n", myClipboard.getString());
+		SwingUtilities.invokeAndWait(() -> press(d, "mnuCopySelAll"));
+		assertEquals("11\t26\tAGGAGGTTTTTTTATG\t1.00\n59\t74\tAGGAGGTTTTTTTATG\t1.00\n", myClipboard.getString());
+
+		SwingUtilities.invokeAndWait(() -> {
+			press(d, "cmdAddORFs");
+			d.doOK();
+		});
+		List<Feature> added = FrmMainTest.features(p);
+		assertEquals(2, added.size());
+		assertEquals(11, added.get(0).locus.start);
+		assertEquals("CDS", added.get(1).getGBType());
+		assertEquals(24, added.get(1).locus.start);
+		assertEquals(38, added.get(1).locus.stop);
+		p.undo();
+		assertEquals(0, p.features.size());
 	}
 
 	@Test
