@@ -116,11 +116,11 @@ public abstract class SequenceDocument<T> {
 	 */
 	public boolean isChanged() { return changed | seqChanged; }
 	/**
-	 * Clearing the changed flag also clears seqChanged; a sequence-change event is sent with it
-	 * only while seqChanged stays set after true is stored.
+	 * Clearing the changed flag also clears seqChanged, even when the flag was already clear; a
+	 * sequence-change event is sent with it only while seqChanged stays set after true is stored.
 	 */
 	public void setChanged(boolean changed) { 
-		if (this.changed != changed) {
+		if (this.changed != changed || !changed && seqChanged) {
 			this.changed = changed;
 			if (!changed)
 				seqChanged = false;

@@ -21,12 +21,12 @@ public class XMLAttribute {
 	String serialize() {
 		if (keyWord == null || value == null)
 			return "";
-		String escapedString = value;
+		String escapedString = value.replace("&", "&amp;").replace("<", "&lt;");
 
-		// Only a value holding both quote kinds is entity-escaped; otherwise the quote kind the
-		// value lacks is used as the delimiter.
+		// '&' and '<' are always escaped. Only a value holding both quote kinds is fully
+		// entity-escaped; otherwise the quote kind the value lacks is used as the delimiter.
 		if (value.contains("\'") && value.contains("\"")) {
-			escapedString = XMLDocument.escapeString(escapedString);
+			escapedString = XMLDocument.escapeString(value);
 			return keyWord + "=\"" + escapedString + "\"";
 		}
 		if (value.contains("\"")) {

@@ -2,6 +2,7 @@ package GaltaTec;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class XMLDocument {
@@ -50,11 +51,11 @@ public class XMLDocument {
 	}
 
 	/**
-	 * '&amp;' is decoded first, so "&amp;lt;" becomes "&lt;", not "<".
+	 * '&amp;' is decoded last, so "&amp;lt;" becomes "&lt;", not "<".
 	 */
 	static String unEscapeString(String inputString) {
-		inputString = inputString.trim().replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">")
-				.replace("&quot;", "\"").replace("&apos;", "\'");
+		inputString = inputString.trim().replace("&lt;", "<").replace("&gt;", ">")
+				.replace("&quot;", "\"").replace("&apos;", "\'").replace("&amp;", "&");
 		return inputString;
 	}
 
@@ -247,8 +248,8 @@ public class XMLDocument {
 
 		error = "";
 		try {
-			// Bytes use the platform default charset, while reading uses UTF-8.
-			Files.write(file.toPath(), root.exportToString(0).getBytes());
+			// Written as UTF-8, the charset that reading uses.
+			Files.write(file.toPath(), root.exportToString(0).getBytes(StandardCharsets.UTF_8));
 		} catch (IOException ex) {
 			error = ex.getMessage();
 			return false;
@@ -281,7 +282,7 @@ public class XMLDocument {
 		if (data.startsWith("<?xml version")) {
 			int headerEnd = data.indexOf("?>");
 			if (headerEnd > 0) {
-				data = data.substring(headerEnd + 1);
+				data = data.substring(headerEnd + 2);
 			}
 		}
 		ParseableObject xmlData = new ParseableObject(data);

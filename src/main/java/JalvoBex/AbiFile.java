@@ -98,7 +98,7 @@ public class AbiFile
         byte[] fileID = new byte[4];
         inStream.read(fileID);
         String fileid = new String(fileID);
-        if (!fileid.equals("ABIF")) {mError = "File format not recognized.";return null;}
+        if (!fileid.equals("ABIF")) {mError = "File format not recognized.";inStream.close();return null;}
         
         mainDir.version = Short.reverseBytes(inStream.readShort());   // Warning: byte order inversion
         mainDir = ReadDirEntry(inStream);
@@ -187,7 +187,7 @@ public class AbiFile
         chromat.cTrace  =  ConvertBytesToShorts(data.traceC);
         chromat.gTrace  =  ConvertBytesToShorts(data.traceG);
         chromat.basePos =  ConvertBytesToShorts(data.peaks);
-        chromat.conf    =  new String(data.confidence);
+        chromat.conf    =  data.confidence == null ? null : new String(data.confidence);
         chromat.sequence = data.sequence;
         
         inStream.close();
@@ -197,7 +197,7 @@ public class AbiFile
     
     private static short[]  ConvertBytesToShorts(byte[] srcBytes) 
     {
-            
+            if (srcBytes == null) return null;
             int y= 0;
             short[] DestArray  = new short[ (srcBytes.length/2) ];
             

@@ -29,6 +29,7 @@ public class EnzymeFeature extends Feature
     {
         EnzymeFeature clone=new EnzymeFeature();
         clone.enzyme=this.enzyme;
+        clone.gbType=this.gbType;
         clone.locus.cloneFrom(this.locus);
         return clone;
     }

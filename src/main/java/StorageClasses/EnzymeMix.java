@@ -59,6 +59,7 @@ public class EnzymeMix
         {
             this.enzymes=new String[1];
             this.enzymes[0]=name;
+            this.name=null;
         }
         else
         {
@@ -81,8 +82,7 @@ public class EnzymeMix
             {
                 Arrays.sort(this.enzymes, 0, this.enzymes.length);
             }
-            // Only this branch clears the cache; the first-enzyme branch leaves any cached name as
-            // it was.
+            // The cache is cleared here as in the first-enzyme branch.
             this.name=null;
         }
     }
@@ -153,26 +153,24 @@ public class EnzymeMix
     }
 
     /**
-     * Names the library does not find are skipped, but a skipped last entry can leave a trailing
-     * '+' and ','.
+     * Names the library does not find are skipped, with their separators.
      */
     private static String pToGBString(EnzymeMix mix)
     {
         String nameString="";
         String seqString="";
-        int lastEntry=mix.enzymes.length-1;
         for(int x=0;x<mix.enzymes.length;x++)
         {
             Enzyme e=DefaultLibraries.getEnzyme(mix.enzymes[x]);
             if(e!=null)
             {
-                nameString+=e.name;
-                seqString+=e.sequence;
-                if(x<lastEntry)
+                if(nameString.length()>0)
                 {
                     nameString+="+";
                     seqString+=",";
                 }
+                nameString+=e.name;
+                seqString+=e.sequence;
             }
         }
 

@@ -136,7 +136,7 @@ public class EnzymeMixList
             return null;
         }
 
-        String[] entries=datafileline.split("\t");
+        String[] entries=datafileline.split("\t", -1);
 
         if(entries.length<3||!entries[0].equalsIgnoreCase("UserMix"))
         {

@@ -431,6 +431,7 @@ public class Feature extends ROI implements Serializable {
     private static void cloneFeature(Feature srcFeature, Feature destFeature) {
         destFeature.color = srcFeature.color;
         destFeature.alpha = srcFeature.alpha;
+        destFeature.orgIndex = srcFeature.orgIndex;
         destFeature.caption = srcFeature.caption;
         destFeature.gbType = srcFeature.gbType;
         destFeature.renderer = srcFeature.renderer;
@@ -479,8 +480,8 @@ public class Feature extends ROI implements Serializable {
         newAnnotation.qualifiers[1] = new Qualifier("textcolor", "" + ColorTools.colorToInt(feature.getTextColor()));
         newAnnotation.qualifiers[2] = new Qualifier("plot_alpha", "" + feature.getAlpha());
         newAnnotation.qualifiers[3] = new Qualifier("plot_labelcap", feature.getCaption());
-        newAnnotation.qualifiers[4] = new Qualifier("plot_fwidth", "" + feature.getWidth());
-        newAnnotation.qualifiers[5] = new Qualifier("plot_ftype", "" + FeatureTypes.getFeatureLoadIndex(feature));
+        newAnnotation.qualifiers[4] = new Qualifier("plot_ftype", "" + FeatureTypes.getFeatureLoadIndex(feature));
+        newAnnotation.qualifiers[5] = new Qualifier("plot_fwidth", "" + (feature.renderer instanceof TickMarkFeature ? feature.width : feature.width / 10.0f));
         newAnnotation.qualifiers[6] = new Qualifier("plot_fhide", "" + feature.isHidden());
         newAnnotation.qualifiers[7] = new Qualifier("note", feature.getNote());
         newAnnotation.qualifiers[8] = new Qualifier("plot_offset", "" + feature.getOffset());
@@ -515,8 +516,8 @@ public class Feature extends ROI implements Serializable {
             newAnnotation.qualifiers[1] = new Qualifier("textcolor", "" + ColorTools.colorToInt(feature.getTextColor()));
             newAnnotation.qualifiers[2] = new Qualifier("plot_alpha", "" + feature.getAlpha());
             newAnnotation.qualifiers[3] = new Qualifier("plot_labelcap", feature.getCaption());
-            newAnnotation.qualifiers[4] = new Qualifier("plot_fwidth", "" + feature.getWidth());
-            newAnnotation.qualifiers[5] = new Qualifier("plot_ftype", "" + FeatureTypes.getFeatureLoadIndex(feature));
+            newAnnotation.qualifiers[4] = new Qualifier("plot_ftype", "" + FeatureTypes.getFeatureLoadIndex(feature));
+            newAnnotation.qualifiers[5] = new Qualifier("plot_fwidth", "" + (feature.renderer instanceof TickMarkFeature ? feature.width : feature.width / 10.0f));
             newAnnotation.qualifiers[6] = new Qualifier("plot_fhide", "" + feature.isHidden());
             newAnnotation.qualifiers[7] = new Qualifier("note", feature.getNote());
             newAnnotation.qualifiers[8] = new Qualifier("plot_offset", "" + feature.getOffset());
@@ -629,10 +630,8 @@ public class Feature extends ROI implements Serializable {
                     case "color":
                     case "backcolor":
                     case "plot_color":
-                        if (outFeature.getBackColor() == null) {
-                            int bcolVal = StringTools.filterStringToInt(val, 0);
-                            gColor = ColorTools.intToColor(bcolVal);
-                        }
+                        int bcolVal = StringTools.filterStringToInt(val, 0);
+                        gColor = ColorTools.intToColor(bcolVal);
                         break;
                     case "textcolor":
                     case "plot_tcolor":
@@ -707,6 +706,7 @@ public class Feature extends ROI implements Serializable {
                 }
 
             }
+            outFeature.setName(name);
             //Possibly load the text color
             outFeature.setTextColor(tColor);
             //Now handle the unknown qualifiers

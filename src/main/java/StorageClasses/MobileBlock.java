@@ -77,6 +77,7 @@ public class MobileBlock extends IconListItem<SequenceExportFormat>
 		style = 6;
 		boolean colorFound = false;
 		boolean styleFound = false;
+		boolean roiTaken = false;
 		if (item.qualifiers != null)
 		{
 			for (Qualifier qual : item.qualifiers)
@@ -116,8 +117,9 @@ public class MobileBlock extends IconListItem<SequenceExportFormat>
 						style = getDefaultROIGraphic(roi);
 					break;
 				}
-				else if (color == null && roi.color != null)
+				else if (!roiTaken && roi.color != null)
 				{
+					roiTaken = true;
 					if (!colorFound)
 						color = roi.color;
 					if (!styleFound)
@@ -207,7 +209,7 @@ public class MobileBlock extends IconListItem<SequenceExportFormat>
 			{
 				g2d.setColor(Color.black);
 				g2d.drawLine(0, iconMidY + 3, iconWidth - 1, iconMidY + 3);
-				g2d.setColor(color);
+				g2d.setColor(iconColor);
 				g2d.drawLine(iconMidX, iconMidY - 3, iconMidX, iconMidY + 3);
 				break;
 			} 

@@ -107,6 +107,24 @@ class GenBankFileTest {
 	}
 
 	@Test
+	void pastedOrClonedFeatureKeepsItsLook() {
+		ProjectDocument doc = open(GB);
+		Feature cds = (Feature) doc.features.get(1);
+		cds.setGraphicStyle(TelviDor.FeatureTypes.drawFeatures[TelviDor.FeatureTypes.TYPE_BOX]);
+		cds.setWidth(12);
+		cds.setOrg(2);
+		assertEquals(2, cds.clone().getOrg());
+		doc.insert(1, doc.getSEF(cds));
+		assertEquals(12, ((Feature) doc.features.get(3)).getWidth());
+		Annotation plain = new Annotation();
+		plain.gbType = "CDS";
+		plain.qualifiers = new Qualifier[] { new Qualifier("gene", "lacZ"), new Qualifier("plot_color", "255") };
+		Feature lacZ = Feature.fromAnnotation(plain);
+		assertEquals("lacZ", lacZ.getName());
+		assertEquals(Color.blue, lacZ.getBackColor());
+	}
+
+	@Test
 	void editUndoesAndRedoes() {
 		ProjectDocument doc = open(GB);
 		Undoable rotate = Undoables.createUndoable_setOrigin(doc, 21);
