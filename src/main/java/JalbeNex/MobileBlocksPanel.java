@@ -426,16 +426,15 @@ public class MobileBlocksPanel extends JPanel
 
     /**
      * The list is cleared before reading, so a failed or partial read leaves it empty or short.
-     * currentFile changes only after every block has loaded.
+     * currentFile changes only after every block has loaded; a failed read leaves no current
+     * file, so Save asks where to save instead of overwriting the file loaded before.
      */
     private void open(File file)
     {
         lstBlocks.clear();
-        try
+        try (FileInputStream fileInputStream = new FileInputStream(file);
+                ObjectInputStream objectInputStream = openBlocksStream(fileInputStream))
         {
-
-            FileInputStream fileInputStream = new FileInputStream(file);
-            ObjectInputStream objectInputStream = openBlocksStream(fileInputStream);
 
             // The file must hold a single SequenceExportFormat array, the format written by save.
             SequenceExportFormat[] blocks = (SequenceExportFormat[]) objectInputStream.readObject();
@@ -447,7 +446,8 @@ public class MobileBlocksPanel extends JPanel
         } catch (IOException | ClassNotFoundException ex)
         {
             Logger.getLogger(MobileBlocksPanel.class.getName()).log(Level.SEVERE, null, ex);
-
+            currentFile = null;
+            statusLabel.setText("Open failed!");
         }
     }
 
@@ -511,11 +511,12 @@ public class MobileBlocksPanel extends JPanel
 
                 // The target file is truncated first, so a write that fails partway leaves it
                 // incomplete.
-                FileOutputStream fileOutputStream = new FileOutputStream(currentFile);
-                ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-                objectOutputStream.writeObject(blocks);
-                objectOutputStream.flush();
-                objectOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(currentFile);
+                        ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream))
+                {
+                    objectOutputStream.writeObject(blocks);
+                    objectOutputStream.flush();
+                }
                 statusLabel.setText("Saved to: " + currentFile.getAbsolutePath());
             } catch (IOException ex)
             {

@@ -23,8 +23,8 @@ public class GhostAreaCellEditor extends ComponentCellEditor {
 	// CellEditor method - called before editing starts - should be set to starting value
 	public void setStartingValue(Object value) {
 		super.setStartingValue(value);
-		// String.valueOf turns a null value into the text null, not into an empty field.
-		tEditor.setText(String.valueOf(value));
+		// A null value gives an empty field, not the text null.
+		tEditor.setText(value == null ? "" : String.valueOf(value));
 	}
 	// Component Cell Editor method - Called during component initialisation
 	public void init() {

@@ -29,7 +29,7 @@ public class GhostCellEditor extends ComponentCellEditor {
 	// CellEditor method - called before editing starts - should be set to starting value
 	public void setStartingValue(Object value) {
 		super.setStartingValue(value);
-		tEditor.setText(String.valueOf(value));
+		tEditor.setText(value == null ? "" : String.valueOf(value));
 	}
 	// Component Cell Editor method - Called during component initialisation
 	public void init() {

@@ -14,6 +14,9 @@ class Cluster {
 	private int max=0;
 
 	public Cluster(SpacedObject o) {
+		// Links left from an earlier spacing of the same objects would join them to other clusters.
+		o.prev=null;
+		o.next=null;
 		firstSO=o;
 		lastSO=o;
 		size=o.getSize();

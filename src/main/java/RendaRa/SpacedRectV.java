@@ -11,11 +11,10 @@ public int getSortValue() {
 	return (0);
 }
 public int getSize() {
-	return ((int)object.height);
+	return ((int)object.width);
 }
 /**
- * Distance is x while size stays the height, so this is only correct for rectangles whose height
- * is the extent along x.
+ * Distance is the horizontal x, so rectangles are spaced left and right.
  */
 public int getDistance() {
 	return ((int)object.x);

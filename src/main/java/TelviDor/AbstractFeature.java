@@ -356,8 +356,8 @@ public abstract class AbstractFeature {
 		newShape.lineTo(x1,y2);		// Bottom left corner
 		newShape.closePath();
 
-		// Antisense features start at the left edge and sense features at the right edge.
-		dstFeature.start=(antisense ? new Point(x1,y1) : new Point(x2,y1) );
+		// Sense features start at the left edge and antisense features at the right edge.
+		dstFeature.start=(antisense ? new Point(x2,y1) : new Point(x1,y1) );
 		return newShape;
 	}
 

@@ -67,7 +67,7 @@ public class TickMarkFeature extends AbstractFeature {
 			shapes[0].moveTo(x - width, pd.centerLinY);
 			shapes[0].lineTo(x - width, y);
 			shapes[0].lineTo(x + width, y);
-			shapes[0].moveTo(x + width, pd.centerLinY);
+			shapes[0].lineTo(x + width, pd.centerLinY);
 			shapes[0].closePath();
 			// Only the linear layout records the tick tip as the start point.
 			start = new Point(x, y);

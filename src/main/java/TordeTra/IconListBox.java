@@ -33,13 +33,20 @@ public class IconListBox extends JList<IconListItem> {
 
 	/**
 	 * Paints the whole list into an offscreen image, then copies it to the screen in one call.
+	 * A list not yet in a window, or not yet laid out, has nothing on screen to refresh; it paints
+	 * itself when shown.
 	 */
 	public void refresh() {
 
+		if (!isDisplayable() || getWidth() <= 0 || getHeight() <= 0)
+			return;
 		Image bufferimage = createImage(this.getWidth(), this.getHeight());
-		paint(bufferimage.getGraphics());
+		Graphics bg = bufferimage.getGraphics();
+		paint(bg);
+		bg.dispose();
 		Graphics g = this.getGraphics();
 		g.drawImage(bufferimage, 0, 0, this);
+		g.dispose();
 
 	}
 
