@@ -413,6 +413,8 @@ public class FrmAnnotations extends MainExclusiveDlg {
      * the project and closes the dialog. If nothing changed, it only closes.
      */
     public void save() {
+        // A cell still being edited is committed first, so what was typed is saved too.
+        if (tblFeatures.isEditing()) tblFeatures.getCellEditor().stopCellEditing();
         ProjectDocument project = getProject();
         final ExtensibleArray<ChangeEvent> events = new ExtensibleArray<>(ChangeEvent.class);
         // Captured so undo can restore the project's prior changed flag instead of leaving it set.
@@ -1000,9 +1002,7 @@ public class FrmAnnotations extends MainExclusiveDlg {
             tblFeaturesModel.removeRow(index);
             tblFeaturesModel.addRow(f, 0);
             featuresChanged = true;
-            // The old index stays selected, which after the move is the row that followed the
-            // moved feature rather than the feature itself.
-            tblFeatures.changeSelection(index, 0, false, false);
+            tblFeatures.changeSelection(0, 0, false, false);
         }
     }
 
@@ -1047,8 +1047,7 @@ public class FrmAnnotations extends MainExclusiveDlg {
             tblFeaturesModel.removeRow(index);
             tblFeaturesModel.addRow(f);
             featuresChanged = true;
-            // Selects the old index, not the new last row where the feature now sits.
-            tblFeatures.changeSelection(index, 0, false, false);
+            tblFeatures.changeSelection(workingFeatures.size() - 1, 0, false, false);
         }
     }
 
@@ -1139,6 +1138,8 @@ public class FrmAnnotations extends MainExclusiveDlg {
 
         @Override
         public void removeRow(int row) {
+            // A cell still being edited is committed first, to the feature it was opened on.
+            if (tblFeatures.isEditing()) tblFeatures.getCellEditor().stopCellEditing();
             workingFeatures.delete(row);
             fireTableRowsDeleted(row, row);
         }

@@ -272,6 +272,8 @@ public class FrmAutoAnnotate extends TempFeatureDlg {
      */
     @Override
     public void doOK() {
+        // A cell still being edited is committed first, so what was typed is added too.
+        if (tblFeatures.isEditing()) tblFeatures.getCellEditor().stopCellEditing();
         // workingFeatures and selectedFeatures are parallel lists, indexed by table row. Only rows
         // whose Add box is checked pass to addedFeatures, in table order, before the base class
         // finishes the dialog.
@@ -611,7 +613,6 @@ public class FrmAutoAnnotate extends TempFeatureDlg {
             switch (column) {
                 case(COLSELECTED) :
                     selectedFeatures.set(row, (Boolean)value);
-                    f.setShowLabel((Boolean)value);
                     break;
                 case (COLNAME):
                     f.setName((String) value);

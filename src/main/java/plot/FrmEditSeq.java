@@ -2,6 +2,8 @@ package plot;
 
 import CustomDialogs.CustomInputDialog;
 
+import MiscTools.StringTools;
+
 import MouseMenuListeners.Listeners;
 
 import ProteinTools.AminoAcid;
@@ -1005,9 +1007,9 @@ public class FrmEditSeq extends MainExclusiveDlg implements CursorSelectionChang
     */
    private void mnuCodonTableStateChanged(ChangeEvent evt) {
       int org = editor.getOrganism();
-      // Old items are removed from the menu but stay in groupCodonMenu, so that group grows with
-      // each rebuild.
+      // The old items leave the menu and their group, which starts again empty on each rebuild.
       mnuCodonTable.removeAll();
+      groupCodonMenu = new ButtonGroup();
       ProjectDocument project = getProject();
       for (int x = 0; x < project.getCodonTable().getOrganismCount(); ++x) {
          String oName = project.getCodonTable().getOrganismName(x);
@@ -1175,11 +1177,11 @@ public class FrmEditSeq extends MainExclusiveDlg implements CursorSelectionChang
 
          if (input != null) {
             String sInput = input.toString();
-            // An empty input does nothing. The NUMBERS_ONLY filter limits input to digits, but a
-            // value above the shown bound is passed to select unchecked, and one too long for an
-            // int makes parseInt throw.
+            // An empty input does nothing. The NUMBERS_ONLY filter limits input to digits; select
+            // keeps a value above the shown bound within the sequence, and one too long for an int
+            // goes to the end as well.
             if (sInput.length() > 0) {
-               editor.select(Integer.parseInt(sInput));
+               editor.select(StringTools.filterStringToInt(sInput, count));
             }
          }
       }

@@ -672,7 +672,9 @@ public class FrmFind extends MainExclusiveDlg{
     private void opAAActionPerformed(ActionEvent evt) {                                     
         ((AbstractDocument)txtSearchString.getDocument()).setDocumentFilter(BioAllowedKeyFilter.ProteinGapFilter);
 		// Each switch of the search type replaces the filter and then registers the document
-		// listener on the current document again, before running the search with the new type.
+		// listener on the current document again, dropped first so it is held once, before running
+		// the search with the new type.
+		txtSearchString.getDocument().removeDocumentListener(docListener);
 		txtSearchString.getDocument().addDocumentListener(docListener);
         findSequence();
     }                                    
@@ -681,6 +683,7 @@ public class FrmFind extends MainExclusiveDlg{
         ((AbstractDocument)txtSearchString.getDocument()).setDocumentFilter(BioAllowedKeyFilter.DNA_DEGEN_GAP_Filter);
 		// Same order as the amino acid branch: the filter changes first, the listener is
 		// registered again, and the list is rebuilt for DNA.
+		txtSearchString.getDocument().removeDocumentListener(docListener);
 		txtSearchString.getDocument().addDocumentListener(docListener);
         findSequence();
     }                                     

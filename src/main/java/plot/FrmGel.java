@@ -359,7 +359,7 @@ public final class FrmGel extends JFrame {
         // Optimization: If inside the band that's the active "mouseOverBand,"
         // exit immediately
         if (mouseOverBand != null) {
-            if (mouseOverBand.rect.contains(x2, y)) {
+            if (mouseOverBand.rect.contains(x, y)) {
                 // Ladder bands always have start 1, so the tooltip follows the mouse inside any
                 // band that was entered. The early return also skips any status or map update
                 // while the pointer stays within one band.
@@ -699,6 +699,7 @@ public final class FrmGel extends JFrame {
             // The width needed to show every well at the 50-pixel pitch, plus a trailing spacer,
             // decides whether horizontal scrolling is needed.
             int wellsRight = (wells == null ? 0 : wells.length * 50) + WELL_SPACER;
+            gelWd = wellsRight - offsetX;
 
             int legendWidth = 0;
             int legendX = 0;
@@ -789,8 +790,11 @@ public final class FrmGel extends JFrame {
 
         if (g == null) {
             // When called without a paint context, as from the checkbox, the panel's own graphics
-            // are used to blit the image at once.
+            // are used to blit the image at once, and are then disposed.
             g = (Graphics2D)gelPanel.getGraphics();
+            g.drawImage(canvasBuffer, 0, 0, this);
+            g.dispose();
+            return;
         }
         g.drawImage(canvasBuffer, 0, 0, this);
     }

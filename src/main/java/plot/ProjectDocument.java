@@ -235,7 +235,7 @@ public class ProjectDocument extends DNASequenceDocument
   {
     // Selection is toggled, not replaced. A new feature is appended to the list, and a feature
     // that is already selected is removed. Passing null clears everything.
-    this.selectedItem = feature;
+    if (feature == null || !selectedItems.contains(feature)) this.selectedItem = feature;
     if (feature == null)
     {
       selectedItems.clear();
@@ -634,13 +634,13 @@ public class ProjectDocument extends DNASequenceDocument
       }
     }
 
+    listenerEnabled = enabled;
     if (isListenerActive())
     {
       fireEvents(new ChangeEvent[] {new ChangeEvent(10),
               new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_NEEDED)});
     }
 
-    listenerEnabled = enabled;
     return true;
   }
 
@@ -1238,9 +1238,9 @@ public class ProjectDocument extends DNASequenceDocument
         foundEnzymes.clear();
         for (EnzymeFeature fe : oldEList)
         {
-          // Enzyme snapshots are reinserted as they are, not cloned. Running the same action twice
-          // therefore shares these objects with the live list.
-          foundEnzymes.add(fe);
+          // Enzyme snapshots are cloned again on each run, as primers are below, so edits to the
+          // live list never reach the stored copy.
+          foundEnzymes.add(fe.clone());
         }
 
         foundPrimers.clear();

@@ -8,6 +8,7 @@ import Sequences.DNA;
 import StorageClasses.Enzyme;
 import StorageClasses.EnzymeMix;
 import StorageClasses.Primer;
+import java.util.ArrayList;
 import java.util.Arrays;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
@@ -130,6 +131,25 @@ class EnzymeSitesTest {
                 w.dispose();
             }
         });
+    }
+
+    /** Set Origin moves the found sites and redraws the views; a restore point keeps its sites after a flip. */
+    @Test
+    void originMovesFoundSitesAndRestorePointsKeepTheirOwn() {
+        ProjectDocument p = project(true);
+        p.addFoundEnzyme("BamHI");
+        ArrayList<Integer> events = new ArrayList<>();
+        p.setListener(e -> Arrays.stream(e).forEach(c -> events.add(c.property)));
+        assertTrue(p.setOrigin(11));
+        assertTrue(events.contains(ProjectDocument.PROPERTY_REDRAW_NEEDED));
+        int site = p.foundEnzymes.get(0).locus.start;
+        assertEquals(49, site);
+        p.runRestorePointUndoable(() -> true, "nothing");
+        p.undo();
+        p.antisense(1, p.length()); // flips the found sites in place
+        p.redo();
+        p.undo();
+        assertEquals(site, p.foundEnzymes.get(0).locus.start);
     }
 
     @Test

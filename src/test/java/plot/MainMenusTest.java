@@ -11,7 +11,11 @@ import Data.DefaultFeatures;
 import Data.DefaultLadders;
 import Data.DefaultPrimers;
 
+import GenbankFileReader.GenBankFile;
+
 import Help.FrmHelp;
+
+import JalbeNex.FileSeqJalbeNexHandler;
 
 import ListModels.UniqueComboModel;
 
@@ -153,6 +157,22 @@ class MainMenusTest {
 		assertEquals("GAATTCAAA", editor.getDocument().getSequence());
 		assertEquals("pClip", ((JTextComponent) field(d, "txtName")).getText());
 		assertTrue(((JCheckBox) field(d, "chkCircular")).isSelected());
+	}
+
+	@Test
+	void newSequenceTakesTheTopologyOfADroppedGenBankFile(@TempDir Path dir) throws Exception {
+		project("A", 0, 0);
+		click("New Sequence...");
+		FrmNewSeq d = window(FrmNewSeq.class);
+		SequenceEditorPanel editor = (SequenceEditorPanel) field(d, "editor");
+		GenBankFile circular = GenBankFile.loadFile(FrmMainTest.writeGenBank(dir));
+		d.chkAnnotate.setSelected(false);
+		SwingUtilities.invokeAndWait(() -> {
+			((FileSeqJalbeNexHandler) editor.getTransferHandler()).droppedSequence(circular, 0, 0);
+			d.doOK();
+		});
+		assertEquals(420, w.getProject().length());
+		assertTrue(w.getProject().isCircular());
 	}
 
 	@Test
@@ -403,6 +423,50 @@ class MainMenusTest {
 		assertTrue(p.features.size() > 0);
 		p.undo();
 		assertEquals(0, p.features.size());
+	}
+
+	/** Unticking and ticking a hit's Add box leaves its Label box as the user set it; a name still being typed is added. */
+	@Test
+	void autoAnnotateAddBoxLeavesTheLabelSettingAndTypedNameIsKept() throws Exception {
+		ProjectDocument p = project("TTTTTTTTTTTAATACGACTCACTATAGTTTTTTTTTT", 0, 0);
+		click("Auto-Annotate...");
+		FrmAutoAnnotate d = window(FrmAutoAnnotate.class);
+		JTable table = (JTable) field(d, "tblFeatures");
+		SwingUtilities.invokeAndWait(() -> {
+			for (int row = 0; row < table.getRowCount(); row++) {
+				table.getModel().setValueAt(false, row, 11); // Label
+				table.getModel().setValueAt(false, row, 0); // Add
+				table.getModel().setValueAt(true, row, 0);
+			}
+			typeInto(table, 0, 1, "mine");
+			d.doOK();
+		});
+		assertTrue(p.features.size() > 0);
+		assertTrue(FrmMainTest.features(p).stream().noneMatch(Feature::showLabel));
+		assertEquals("mine", p.features.get(0).getName());
+	}
+
+	/** Starts editing a cell and types text into its editor, leaving the edit open. */
+	static void typeInto(JTable table, int row, int column, String text) {
+		table.editCellAt(row, column);
+		((JTextComponent) table.getEditorComponent()).setText(text);
+	}
+
+	/** A name still being typed when Move to Top or OK is pressed goes to the feature it was typed for. */
+	@Test
+	void projectPropertiesKeepEachTypedNameOnItsFeature() throws Exception {
+		project("AAAACCCCGGGG", 1, 3);
+		click("Project Properties...");
+		FrmAnnotations d = window(FrmAnnotations.class);
+		JTable table = (JTable) field(d, "tblFeatures");
+		SwingUtilities.invokeAndWait(() -> {
+			press(d, "cmdAddNew");
+			typeInto(table, 1, 0, "H");
+			press(d, "cmdTop");
+			typeInto(table, 1, 0, "E");
+			d.doOK();
+		});
+		assertEquals("[H 1..1, E 1..3]", Arrays.toString(w.getProject().features.toArray()));
 	}
 
 	@Test
