@@ -19,7 +19,7 @@ public class FileDialogs_2 {
     /**
      * Names and extensions are paired by index, and the loop below walks the names array.
      */
-    public static final String[] OPENFILTERNAMES = {"Abi Chromatogram", "A Plasmid Editor File", "Clone Manager file", "SnapGene file", "Genbank File", "Genbank File", "pDraw File", APPNAME + " File"};
+    public static final String[] OPENFILTERNAMES = {"Abi Chromatogram", "A Plasmid Editor File", "Clone Manager file", "SnapGene file", "Genbank File", "Genbank File", "pDraw File", APPNAME + " File", APPNAME + " File"};
     public static final String[] OPENFILTEREXT = {"ab1", "ape", "cm5", "dna", "gb", "gbk", "pdw", "plt", "pl2"};
     public static final String[] SAVEFILTERNAMES = {APPNAME + " File"};
     public static final String[] SAVEFILTEREXT = {"plt"};

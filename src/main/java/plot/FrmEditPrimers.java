@@ -650,6 +650,8 @@ public class FrmEditPrimers extends MainExclusiveDlg {
         DefaultLibraries.userLibrary.items.add(editorModel.get(x));
       }
       
+      // Categories that imports created are registered, so the library and later editors know them.
+      for(PrimerCategory cat : totalAddedPrimerCategories) DefaultLibraries.primerCategories.addIfAbsent(cat.name, cat);
       DefaultLibraries.userLibrary.save();
       for(FrmMain w : Globals.windows) w.getProject().fireEvents(ProjectDocument.PROPERTY_FIND_PRIMERS);
     
@@ -1363,9 +1365,11 @@ public class FrmEditPrimers extends MainExclusiveDlg {
           if(catName == null || catName.length() == 0) p.category = DefaultLibraries.catNoCategory;
           else{
             // Lookup order matters here: existing library categories come first, then categories
-            // already created during this import. Reusing a created entry gives every row with the
-            // same name one shared PrimerCategory object instead of duplicates.
+            // created by earlier imports, then those already created during this import. Reusing
+            // a created entry gives every row with the same name one shared PrimerCategory object
+            // instead of duplicates.
             if(DefaultLibraries.primerCategories.containsKey(catName)) p.category = DefaultLibraries.primerCategories.get(catName);
+            else if(totalAddedPrimerCategories.containsKey(catName)) p.category = totalAddedPrimerCategories.get(catName);
             else if(addedPrimerCategories.containsKey(catName)){
               p.category = addedPrimerCategories.get(catName);
             }
@@ -1454,9 +1458,9 @@ public class FrmEditPrimers extends MainExclusiveDlg {
     JFileChooser chooser = new JFileChooser();
     
     chooser.setFileFilter(new FileFilter(){
-      // Only the file name suffix is checked, and the check is case sensitive. The filter also
-      // returns false for directories, so the user cannot browse into folders from the list.
-      public boolean accept(File pathname){return pathname.getAbsolutePath().endsWith(".tsv");}
+      // Only the file name suffix is checked, and the check is case sensitive. Folders are
+      // accepted, so the user can browse into them from the list.
+      public boolean accept(File pathname){return pathname.isDirectory() || pathname.getAbsolutePath().endsWith(".tsv");}
       public String getDescription(){return "Tab Separated Variable (*.tsv)";}
     });
     
@@ -1736,9 +1740,9 @@ public class FrmEditPrimers extends MainExclusiveDlg {
   public static boolean showEditor(FrmMain parent, Primer primer){
     FrmEditPrimers dialog = new FrmEditPrimers(parent);
     if(primer != null){
-      // The primer is found by identity. The editor holds clones, so a library Primer is not found
-      // and nothing is selected.
-      int index = dialog.editorModel.indexOf(primer);
+      // The editor holds clones in the library's order, so a library Primer's place in the
+      // library is its row.
+      int index = DefaultLibraries.userLibrary.items.indexOf(primer);
       if(index > -1) dialog.tableEditor.select(0, index);
     }
     dialog.setVisible(true);

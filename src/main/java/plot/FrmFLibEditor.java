@@ -777,8 +777,8 @@ public class FrmFLibEditor extends MainExclusiveDlg {
                 case COL_GCOLOR:
                     return f.color;
                 case COL_CATEGORY:
-                    // An empty or null category is shown as " [None]" but is not stored. That text
-                    // reaches the stored feature only if the category editor commits it.
+                    // An empty or null category is shown as " [None]" but is not stored. setValueAt
+                    // turns that text back into an empty category when the editor commits it.
                     return f.category != null && f.category.length() > 0 ? f.category : " [None]";
                 case COL_GBTYPE:
                     return f.gbType;
@@ -814,7 +814,7 @@ public class FrmFLibEditor extends MainExclusiveDlg {
                     f.color = (Color) value;
                     break;
                 case COL_CATEGORY:
-                    f.category = (String) value;
+                    f.category = " [None]".equals(value) ? "" : (String) value;
                     break;
                 case COL_GBTYPE:
                     f.gbType = (String) value;

@@ -25,6 +25,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 public class FrmGBDownload extends MainExclusiveDlg implements PropertyChangeListener
@@ -318,10 +319,9 @@ public class FrmGBDownload extends MainExclusiveDlg implements PropertyChangeLis
     @Override
     public void doOK()
     {
-        // getGB() only starts the background task and returns at once. doClose therefore hides the
-        // dialog and sets RET_OK before the download has finished or even been checked.
+        // OK retrieves as the Retrieve button does. The dialog closes with RET_OK only once
+        // completedDownload has the entry; after an error it stays open for another try.
         getGB();
-        doClose(RET_OK);
     }
 
     @Override
@@ -357,12 +357,13 @@ public class FrmGBDownload extends MainExclusiveDlg implements PropertyChangeLis
         @Override
         protected Void doInBackground() throws Exception
         {
+            InputStream in = null;
             try
             {
-                lblStatus.setText("Connecting to Genbank..");
+                SwingUtilities.invokeLater(() -> lblStatus.setText("Connecting to Genbank.."));
                 URL url = new URL(downloadURL);
-                // The stream opened here is never closed in this method, on success or on error.
-                InputStream in = url.openStream();
+                // The stream opened here is closed in the finally block, on success or on error.
+                in = url.openStream();
 
                 byte[] buffer = new byte[BUFFERSIZE];
 
@@ -379,35 +380,45 @@ public class FrmGBDownload extends MainExclusiveDlg implements PropertyChangeLis
                     totalBytes += bytesRead;
 
                     output.write(buffer, 0, bytesRead);
-                    // Updates the Swing label from the worker thread for each 1024-byte block. For
-                    // example, a 5000-byte entry shows 1024, 2048, 3072, 4096 and then 5000.
-                    lblStatus.setText("Downloading: " + totalBytes);
+                    // Hands the Swing label its text on the event thread for each 1024-byte block.
+                    // For example, a 5000-byte entry shows 1024, 2048, 3072, 4096 and then 5000.
+                    String status = "Downloading: " + totalBytes;
+                    SwingUtilities.invokeLater(() -> lblStatus.setText(status));
                 }
 
             }
             catch (MalformedURLException ex)
             {
-                lblStatus.setText("Download error");
-                JOptionPane.showMessageDialog(gui, "Failed to retreive genbank entry: " + id, "Retrieval Error", JOptionPane.ERROR_MESSAGE);
+                // The label and the message are handled on the event thread; the task waits until
+                // the message is closed.
+                SwingUtilities.invokeLater(() -> lblStatus.setText("Download error"));
+                SwingUtilities.invokeAndWait(() -> JOptionPane.showMessageDialog(gui, "Failed to retreive genbank entry: " + id, "Retrieval Error", JOptionPane.ERROR_MESSAGE));
                 // Cancelling here marks the task as cancelled, so done() skips completedDownload()
                 // and only turns the controls back on.
                 cancel(true);
             }
             catch (IOException ex)
             {
-                lblStatus.setText("Download error");
+                SwingUtilities.invokeLater(() -> lblStatus.setText("Download error"));
                 // The check is a prefix match on the text of the IOException message. An HTTP 400
                 // from the server gets the "could not find the file" wording, and any other
                 // message is shown as it is.
                 if (ex.getMessage().startsWith("Server returned HTTP response code: 400"))
                 {
-                    JOptionPane.showMessageDialog(gui, "Failed to retreive genbank entry: " + id + "\nServer could not find the file", "Retrieval Error", JOptionPane.ERROR_MESSAGE);
+                    SwingUtilities.invokeAndWait(() -> JOptionPane.showMessageDialog(gui, "Failed to retreive genbank entry: " + id + "\nServer could not find the file", "Retrieval Error", JOptionPane.ERROR_MESSAGE));
                 }
                 else
                 {
-                    JOptionPane.showMessageDialog(gui, "Failed to retreive genbank entry: " + id + "\n" + ex.getMessage(), "Retrieval Error", JOptionPane.ERROR_MESSAGE);
+                    SwingUtilities.invokeAndWait(() -> JOptionPane.showMessageDialog(gui, "Failed to retreive genbank entry: " + id + "\n" + ex.getMessage(), "Retrieval Error", JOptionPane.ERROR_MESSAGE));
                 }
                 cancel(true);
+            }
+            finally
+            {
+                if (in != null)
+                {
+                    in.close();
+                }
             }
             return null;
         }

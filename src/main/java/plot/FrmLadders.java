@@ -381,10 +381,11 @@ public class FrmLadders extends MainExclusiveDlg
     /**
      * On OK, the library is cleared and then rebuilt from the combo in display order, which saves
      * the edited clones. On any other status the library is not rebuilt, but adds and deletes
-     * already made stay. Both paths dispose of the dialog, and returnStatus is not updated here.
+     * already made stay. Both paths record the status in returnStatus and dispose of the dialog.
      */
     private void doClose(int retStatus)
     {
+        returnStatus = retStatus;
         //Save changes to local dictionary
         if (retStatus == RET_OK)
         {

@@ -174,6 +174,11 @@ public abstract class MainExclusiveDlg extends JFrame {
 		@Override	public void show(){
 			if (!isVisible()){
 				JFrame p = getParentFrame();
+				if (p != null){
+					// hide took the parent's listener off; it is put back once
+					p.removeWindowListener(parentWinListener);
+					p.addWindowListener(parentWinListener);
+				}
 				if (p != null && p.isEnabled()) disableParent();
 				super.show();
 			}
@@ -193,6 +198,7 @@ public abstract class MainExclusiveDlg extends JFrame {
 		private void disableParent(){
 			JFrame p = getParentFrame();
 			p.setEnabled(false);
+			ownerGelAlwaysOnTop = ownerToolsAlwaysOnTop = ownerFeatureAlwaysOnTop = false;
 			ownerAlwaysOnTop = p.isAlwaysOnTop();
 			if (ownerAlwaysOnTop) p.setAlwaysOnTop(false);
 			if (owner==p){
@@ -221,8 +227,11 @@ public abstract class MainExclusiveDlg extends JFrame {
 		private void enableParent() {
 			JFrame p = getParentFrame();
 			p.removeWindowListener(parentWinListener);
-			if (disabledOwner)
-				p.setEnabled(true);
+			// a parent that another dialog disabled is left to that dialog
+			if (!disabledOwner)
+				return;
+			disabledOwner = false;
+			p.setEnabled(true);
 			if (ownerAlwaysOnTop) p.setAlwaysOnTop(true);
 			if (owner==p){
 				if (ownerGelAlwaysOnTop ) owner.gelForm.setAlwaysOnTop(true);

@@ -79,10 +79,10 @@ public class PrefsPanel extends JMOptionPane {
         chkShow.setVisible(false);
         InputMap inputMap = getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
         ActionMap actionMap = getActionMap();
-        // The key binding fires on key release, so the release of the key press that opened the
-        // dialog is what triggers it, not the press. WHEN_IN_FOCUSED_WINDOW lets the binding work
-        // whichever field has focus.
-        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true), "enter");
+        // The key binding fires on key press, so the release of the key press that opened the
+        // dialog does not trigger it. WHEN_IN_FOCUSED_WINDOW lets the binding work whichever field
+        // has focus.
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "enter");
         actionMap.put("enter", new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 // A null event is passed because the OK handler ignores its argument.
@@ -369,8 +369,8 @@ public class PrefsPanel extends JMOptionPane {
      */
     boolean retVal = false;
     /**
-     * The changed flags and new paths are never reset inside this class. A reused instance can
-     * keep values set by an earlier OK.
+     * Each OK clears the changed flags before it sets them again, so a path changed at an earlier
+     * OK that stopped on an invalid file and was then put back counts as unchanged.
      */
     public boolean fLibChanged = false;
     public boolean uLibChanged = false;
@@ -399,12 +399,13 @@ public class PrefsPanel extends JMOptionPane {
     /**
      * Validates and records each changed path in order: features, then primers, then ladders. If a
      * file is invalid, the method returns at once and the dialog stays open. Any flags set for
-     * earlier fields in that same pass stay set.
+     * earlier fields in that same pass stay set until the next OK clears them.
      */
     private void cmdOKActionPerformed(java.awt.event.ActionEvent evt) {
         String fLib = txtFLib.getText().trim();
         String pLib = txtPrimers.getText().trim();
         String lLib = txtLadders.getText().trim();
+        fLibChanged = uLibChanged = lLibChanged = false;
         // Comparison ignores case, so a path that differs from the loaded one only by case counts
         // as unchanged.
         if (!fLib.equalsIgnoreCase(DefaultLibraries.userFeatures.getLoadedFilePath())) {

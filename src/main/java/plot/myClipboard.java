@@ -35,9 +35,9 @@ public class myClipboard {
         try
         {
             Transferable t = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
-            // Contents that are not text, or that cannot be read, produce an empty string rather
-            // than null or an exception.
-            return (t.isDataFlavorSupported(DataFlavor.stringFlavor)) ?
+            // No contents, contents that are not text, or that cannot be read, produce an empty
+            // string rather than null or an exception.
+            return (t != null && t.isDataFlavorSupported(DataFlavor.stringFlavor)) ?
                 (String)t.getTransferData(DataFlavor.stringFlavor)
                     : "";
         }

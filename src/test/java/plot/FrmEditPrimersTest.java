@@ -11,14 +11,20 @@ import EditorTable.ComponentCellEditor;
 import StorageClasses.Primer;
 import StorageClasses.PrimerCategory;
 
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.nio.file.Path;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
 class FrmEditPrimersTest {
 
@@ -64,5 +70,59 @@ class FrmEditPrimersTest {
 				dlg.dispose();
 			}
 		});
+	}
+
+	/** A category that two imports name is one object, registered on save; the import file chooser lists folders. */
+	@Test
+	@Timeout(30)
+	void importedCategoryIsRegisteredOnSaveAndTheFileChooserShowsFolders(@TempDir Path dir) throws Exception {
+		DefaultLibraries.userLibrary.open(dir.resolve("User.dat").toString());
+		FrmEditPrimers[] dlg = new FrmEditPrimers[1];
+		SwingUtilities.invokeAndWait(() -> {
+			dlg[0] = new FrmEditPrimers(null);
+			for (String row : new String[] { "fwd\tACGTACGTACGTACGTACGT\tImported", "rev\tTTGGCCAATTGGCCAATTGG\tImported" }) {
+				myClipboard.set(row);
+				MainMenusTest.press(dlg[0], "cmdImportCB");
+				MainMenusTest.press(dlg[0], "cmdAddImports");
+			}
+		});
+		SwingUtilities.invokeLater(() -> MainMenusTest.press(dlg[0], "cmdImportFile"));
+		JFileChooser chooser = null;
+		while (chooser == null) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser)
+					chooser = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+		}
+		try {
+			assertTrue(chooser.getFileFilter().accept(dir.toFile()));
+			SwingUtilities.invokeAndWait(chooser::cancelSelection);
+			SwingUtilities.invokeAndWait(() -> MainMenusTest.press(dlg[0], "cmdSaveAndClose"));
+			PrimerCategory imported = DefaultLibraries.primerCategories.get("Imported");
+			assertSame(imported, DefaultLibraries.userLibrary.items.get(0).category);
+			assertSame(imported, DefaultLibraries.userLibrary.items.get(1).category);
+		} finally {
+			SwingUtilities.invokeAndWait(dlg[0]::dispose);
+			DefaultLibraries.primerCategories.remove("Imported");
+			DefaultLibraries.userLibrary.items.clear();
+		}
+	}
+
+	@Test
+	void libraryPrimerGivenToShowEditorIsSelected(@TempDir Path dir) throws Exception {
+		DefaultLibraries.userLibrary.open(dir.resolve("User.dat").toString());
+		for (String name : new String[] { "a", "b" }) {
+			Primer p = new Primer();
+			p.name = name;
+			DefaultLibraries.userLibrary.items.add(p);
+		}
+		SwingUtilities.invokeAndWait(() -> FrmEditPrimers.showEditor(null, DefaultLibraries.userLibrary.items.get(1)));
+		FrmEditPrimers dlg = MainMenusTest.window(FrmEditPrimers.class);
+		try {
+			assertEquals(1, ((BasicDataTable) MainMenusTest.field(dlg, "tableEditor")).getSelectionRowStart());
+		} finally {
+			SwingUtilities.invokeAndWait(dlg::dispose);
+			DefaultLibraries.userLibrary.items.clear();
+		}
 	}
 }

@@ -37,6 +37,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
@@ -45,10 +46,12 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.MenuElement;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -430,6 +433,13 @@ class MainMenusTest {
 		assertEquals(rows.size() - 1, table.getSelectedRow());
 		SwingUtilities.invokeAndWait(() -> press(d, "cmdDown"));
 		assertSame(copy, rows.get(rows.size() - 1));
+
+		// A category cell left at its " [None]" placeholder stays empty.
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(table.editCellAt(rows.size() - 1, 5));
+			table.getCellEditor().stopCellEditing();
+		});
+		assertEquals("", ((LibraryFeature) copy).category);
 	}
 
 	static void press(Object window, String button) {
@@ -586,9 +596,20 @@ class MainMenusTest {
 			String started = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
 			System.setProperty("plot.genbank.url", started.substring(started.indexOf("http://")));
 			ProjectDocument before = project("A", 0, 0);
+			List<Object> offEventThread = new CopyOnWriteArrayList<>();
+			RepaintManager.setCurrentManager(new RepaintManager() {
+				@Override
+				public void addDirtyRegion(JComponent c, int x, int y, int width, int height) {
+					if (Thread.currentThread().getName().startsWith("SwingWorker"))
+						offEventThread.add(c);
+					super.addDirtyRegion(c, x, y, width, height);
+				}
+			});
 			download("NoSuchId");
 			assertEquals("Failed to retreive genbank entry: NoSuchId\nServer could not find the file", FrmMainTest.shownMessage());
 			assertSame(before, w.getProject());
+			assertTrue(window(FrmGBDownload.class).isVisible(), "the dialog stays open for another try");
+			assertEquals(List.of(), offEventThread);
 			download("pTest");
 			for (int t = 0; t < 150 && w.getProject() == before; t++)
 				Thread.sleep(100);
@@ -597,6 +618,7 @@ class MainMenusTest {
 			assertEquals("geneA", ((Feature) w.getProject().features.get(0)).getName());
 			assertEquals(4, w.getProject().features.size());
 		} finally {
+			RepaintManager.setCurrentManager(null);
 			stub.destroy();
 		}
 	}
