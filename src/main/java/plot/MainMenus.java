@@ -273,7 +273,7 @@ final class MainMenus {
 			@Override
 			public boolean run() {
 				if (!changed)
-					p.setSeqChanged(false); // setChanged(false) clears it only when the changed flag itself was set
+					p.setSeqChanged(false);
 				p.setSelectedItem(null, false);
 				p.fireEvents(new ChangeEvent(ProjectDocument.PROPERTY_FIND_ENZYMES), new ChangeEvent(ProjectDocument.PROPERTY_FIND_PRIMERS));
 				p.fireEvents(ProjectDocument.restorePointEvents);
