@@ -105,14 +105,7 @@ class BlocksWindowTest {
 	private static boolean press(Container c, String text, File file) throws Exception {
 		AbstractButton b = (AbstractButton) find(c, x -> x instanceof AbstractButton && text.equals(((AbstractButton) x).getText()));
 		EventQueue.invokeLater(b::doClick);
-		JFileChooser fc = null;
-		for (int i = 0; i < 100 && fc == null; i++) {
-			Thread.sleep(50);
-			for (Window win : Window.getWindows())
-				if (fc == null && win.isShowing())
-					fc = (JFileChooser) find(win, x -> x instanceof JFileChooser);
-		}
-		JFileChooser chooser = fc;
+		JFileChooser chooser = shownChooser();
 		EventQueue.invokeAndWait(() -> {
 			if (chooser == null)
 				return;
@@ -125,6 +118,18 @@ class BlocksWindowTest {
 		});
 		EventQueue.invokeAndWait(() -> {});
 		return chooser != null;
+	}
+
+	/** The file chooser that a showing window holds, waited for up to 5 s; null when none opens. */
+	static JFileChooser shownChooser() throws InterruptedException {
+		JFileChooser fc = null;
+		for (int i = 0; i < 100 && fc == null; i++) {
+			Thread.sleep(50);
+			for (Window win : Window.getWindows())
+				if (fc == null && win.isShowing())
+					fc = (JFileChooser) find(win, x -> x instanceof JFileChooser);
+		}
+		return fc;
 	}
 
 	private static Component find(Container c, Predicate<Component> p) {

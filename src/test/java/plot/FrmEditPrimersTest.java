@@ -11,13 +11,11 @@ import EditorTable.ComponentCellEditor;
 import StorageClasses.Primer;
 import StorageClasses.PrimerCategory;
 
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.nio.file.Path;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -87,13 +85,7 @@ class FrmEditPrimersTest {
 			}
 		});
 		SwingUtilities.invokeLater(() -> MainMenusTest.press(dlg[0], "cmdImportFile"));
-		JFileChooser chooser = null;
-		while (chooser == null) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser)
-					chooser = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
-		}
+		JFileChooser chooser = BlocksWindowTest.shownChooser();
 		try {
 			assertTrue(chooser.getFileFilter().accept(dir.toFile()));
 			SwingUtilities.invokeAndWait(chooser::cancelSelection);
