@@ -277,7 +277,7 @@ public class ProjectDocument extends DNASequenceDocument
     {
       main_AntisenseFeatures(features, sequence.size());
       main_AntisenseFeature_EP();
-      fireEvents(new ChangeEvent[] {new ChangeEvent(10), new ChangeEvent(
+      fireEvents(new ChangeEvent[] {new ChangeEvent(PROPERTY_DOCUMENT_CHANGED), new ChangeEvent(
               ProjectDocument.PROPERTY_REDRAW_NEEDED)});
       return true;
     }
@@ -583,7 +583,7 @@ public class ProjectDocument extends DNASequenceDocument
     {
       fireEvents(new ChangeEvent[] {
               new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_NEEDED),
-              new ChangeEvent(10)});
+              new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
     }
   }
 
@@ -637,7 +637,7 @@ public class ProjectDocument extends DNASequenceDocument
     listenerEnabled = enabled;
     if (isListenerActive())
     {
-      fireEvents(new ChangeEvent[] {new ChangeEvent(10),
+      fireEvents(new ChangeEvent[] {new ChangeEvent(PROPERTY_DOCUMENT_CHANGED),
               new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_NEEDED)});
     }
 
@@ -914,12 +914,12 @@ public class ProjectDocument extends DNASequenceDocument
   private static void fireAllPropertyChanges(ProjectDocument doc)
   {
     // Regular Properties
-    doc.fireEvents(new ChangeEvent[] {new ChangeEvent(7),
-            new ChangeEvent(0, "", doc.name),
-            new ChangeEvent(3, "", doc.accession),
-            new ChangeEvent(2, "", doc.source),
-            new ChangeEvent(1, "", doc.organism),
-            new ChangeEvent(6, !doc.circular, doc.circular),
+    doc.fireEvents(new ChangeEvent[] {new ChangeEvent(PROPERTY_DOCUMENT_LOADED),
+            new ChangeEvent(PROPERTY_NAME, "", doc.name),
+            new ChangeEvent(PROPERTY_ACCESSION, "", doc.accession),
+            new ChangeEvent(PROPERTY_SOURCE, "", doc.source),
+            new ChangeEvent(PROPERTY_ORGANISM, "", doc.organism),
+            new ChangeEvent(PROPERTY_TOPOLOGY, !doc.circular, doc.circular),
             new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_GEL)});
   }
 
@@ -1101,16 +1101,16 @@ public class ProjectDocument extends DNASequenceDocument
 
   public static final ChangeEvent[] restorePointEvents =
           new ChangeEvent[] {
-                  new ChangeEvent(0),
-                  new ChangeEvent(3),
-                  new ChangeEvent(1),
-                  new ChangeEvent(2),
-                  new ChangeEvent(4),
+                  new ChangeEvent(PROPERTY_NAME),
+                  new ChangeEvent(PROPERTY_ACCESSION),
+                  new ChangeEvent(PROPERTY_ORGANISM),
+                  new ChangeEvent(PROPERTY_SOURCE),
+                  new ChangeEvent(PROPERTY_SEQUENCE_CHANGED),
                   new ChangeEvent(ProjectDocument.PROPERTY_SELECTION_CHANGE),
-                  new ChangeEvent(6),
+                  new ChangeEvent(PROPERTY_TOPOLOGY),
                   new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_NEEDED),
                   new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_GEL),
-                  new ChangeEvent(10)
+                  new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)
           };
 
   public Undoable runRestorePointUndoable(UndoableAction action)
@@ -1282,7 +1282,7 @@ public class ProjectDocument extends DNASequenceDocument
         fireEvents(new ChangeEvent[] {
                 new ChangeEvent(ProjectDocument.PROPERTY_SELECTION_CHANGE),
                 new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_NEEDED),
-                new ChangeEvent(10)});
+                new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
         setListenerEnabled(isEnabled);
         return true;
       }
