@@ -451,7 +451,7 @@ public class FrmAnnotations extends MainExclusiveDlg {
                 }
             };
             main.addEdit(editChild);
-            events.append(new ChangeEvent(0, oldVal, newVal));
+            events.append(new ChangeEvent(ProjectDocument.PROPERTY_NAME, oldVal, newVal));
         }
 
         final String newVal2 = txtSrc.getText();
@@ -474,7 +474,7 @@ public class FrmAnnotations extends MainExclusiveDlg {
                 }
             };
             main.addEdit(editChild);
-            events.append(new ChangeEvent(2, oldVal2, newVal2));
+            events.append(new ChangeEvent(ProjectDocument.PROPERTY_SOURCE, oldVal2, newVal2));
         }
 
         final String newVal3 = txtOrg.getText();
@@ -495,7 +495,7 @@ public class FrmAnnotations extends MainExclusiveDlg {
                 }
             };
             main.addEdit(editChild);
-            events.append(new ChangeEvent(1, oldVal3, newVal3));
+            events.append(new ChangeEvent(ProjectDocument.PROPERTY_ORGANISM, oldVal3, newVal3));
         }
 
         final String newVal4 = txtAcc.getText();
@@ -516,7 +516,7 @@ public class FrmAnnotations extends MainExclusiveDlg {
                 }
             };
             main.addEdit(editChild);
-            events.append(new ChangeEvent(3, oldVal4, newVal4));
+            events.append(new ChangeEvent(ProjectDocument.PROPERTY_ACCESSION, oldVal4, newVal4));
         }
         
         final String newVal5 = txtNotes.getText();
@@ -560,8 +560,8 @@ public class FrmAnnotations extends MainExclusiveDlg {
         // The two extra events are fired only when at least one child edit exists, so a save with
         // no changes fires nothing.
         if (main.childCount() > 0) {
-            events.append(new ChangeEvent(106));
-            events.append(new ChangeEvent(10));
+            events.append(new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_NEEDED));
+            events.append(new ChangeEvent(ProjectDocument.PROPERTY_DOCUMENT_CHANGED));
             
             final ChangeEvent[] eventsArray = events.toArray();
             // While a listener is active, it is paused around undo and redo, and the gathered

@@ -915,21 +915,20 @@ public class FrmEditSeq extends MainExclusiveDlg implements CursorSelectionChang
       boolean seqChanged = !mainDoc.getSequence().equalsIgnoreCase(
             editor.getDocument().getSequence());
       UndoRedo.ChangeEvent[] events;
-      // Without a sequence change only events 106 and 10 are fired; with one, 111, 110 and 107 are
-      // added around them. The numbers are passed to the project as they stand and their order is
-      // kept.
+      // Without a sequence change only the redraw and document-changed events are fired; with one,
+      // the enzyme and primer searches and the gel redraw are added around them.
       if (!seqChanged) { 
          events = new UndoRedo.ChangeEvent[]{
-            new UndoRedo.ChangeEvent(106),
-            new UndoRedo.ChangeEvent(10)};
+            new UndoRedo.ChangeEvent(ProjectDocument.PROPERTY_REDRAW_NEEDED),
+            new UndoRedo.ChangeEvent(ProjectDocument.PROPERTY_DOCUMENT_CHANGED)};
       }
       else {         
          events = new UndoRedo.ChangeEvent[]{
-            new UndoRedo.ChangeEvent(111),
-            new UndoRedo.ChangeEvent(110),
-            new UndoRedo.ChangeEvent(106),
-            new UndoRedo.ChangeEvent(10),
-            new UndoRedo.ChangeEvent(107)
+            new UndoRedo.ChangeEvent(ProjectDocument.PROPERTY_FIND_ENZYMES),
+            new UndoRedo.ChangeEvent(ProjectDocument.PROPERTY_FIND_PRIMERS),
+            new UndoRedo.ChangeEvent(ProjectDocument.PROPERTY_REDRAW_NEEDED),
+            new UndoRedo.ChangeEvent(ProjectDocument.PROPERTY_DOCUMENT_CHANGED),
+            new UndoRedo.ChangeEvent(ProjectDocument.PROPERTY_REDRAW_GEL)
          };
       }
 

@@ -243,7 +243,7 @@ public class FrmFind extends MainExclusiveDlg{
 								project.features.delete(feature);
 							}
 							project.setListenerEnabled(active);
-							project.fireEvents(new int[]{115, 106});
+							project.fireEvents(new int[]{ProjectDocument.PROPERTY_CLEAR_SELECTION, ProjectDocument.PROPERTY_REDRAW_NEEDED});
 							project.setChanged(changed);
 							return true;
 						}
@@ -254,7 +254,7 @@ public class FrmFind extends MainExclusiveDlg{
 								project.features.append(feature);
 							}
 							project.setListenerEnabled(active);
-							project.fireEvents(new int[]{106});
+							project.fireEvents(new int[]{ProjectDocument.PROPERTY_REDRAW_NEEDED});
 							// Redo always marks the project changed, whatever the flag was before.
 							project.setChanged(true);
 							return true;

@@ -362,7 +362,7 @@ public class Undoables
                         // Events fire only while listeners are active, so batch edits stay silent.
                         project.fireEvents(new ChangeEvent[]
                         {
-                            new ChangeEvent(6, data.circular), new ChangeEvent(107), new ChangeEvent(10)
+                            new ChangeEvent(ProjectDocument.PROPERTY_TOPOLOGY, data.circular), new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_GEL), new ChangeEvent(ProjectDocument.PROPERTY_DOCUMENT_CHANGED)
                         });
                     }
                     return true;
@@ -377,7 +377,7 @@ public class Undoables
                     {
                         project.fireEvents(new ChangeEvent[]
                         {
-                            new ChangeEvent(6, data.circular), new ChangeEvent(107), new ChangeEvent(10)
+                            new ChangeEvent(ProjectDocument.PROPERTY_TOPOLOGY, data.circular), new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_GEL), new ChangeEvent(ProjectDocument.PROPERTY_DOCUMENT_CHANGED)
                         });
                     }
                     return true;
@@ -395,7 +395,7 @@ public class Undoables
                     {
                         project.fireEvents(new ChangeEvent[]
                         {
-                            new ChangeEvent(10)
+                            new ChangeEvent(ProjectDocument.PROPERTY_DOCUMENT_CHANGED)
                         });
                     }
                     return true;
