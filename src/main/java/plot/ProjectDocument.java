@@ -464,7 +464,7 @@ public class ProjectDocument extends DNASequenceDocument
     degreesPerBp = length / 360d;
     // A 10-pixel margin is kept on each side of the linear map. For example, with mapWd 1020 and
     // 1000 bp, this gives 1.0 pixel per bp.
-    pixPerBp = ((mapWd - 20f) / (float) length);
+    pixPerBp = ((mapWd - 20f) / length);
   }
 
   /**
@@ -764,8 +764,7 @@ public class ProjectDocument extends DNASequenceDocument
   {
     if (src instanceof ProjectDocument)
     {
-      ProjectDocument retDoc = ((ProjectDocument) src).clone();
-      return retDoc;
+      return ((ProjectDocument) src).clone();
     }
 
     ProjectDocument dest = new ProjectDocument();
