@@ -95,7 +95,7 @@ public class ProjectDocument extends DNASequenceDocument
   public transient float zoomFactor = 1f;
 
   public double radianPerBp = 0;
-  public double degreesPerBp = 0;
+  public double bpPerDegree = 0;
   public double pixPerBp = 0;
   public boolean isLabelChanged = false;
   public boolean isSequenceChanged = false;
@@ -460,8 +460,8 @@ public class ProjectDocument extends DNASequenceDocument
     // An empty sequence gives a length of 0, which makes these ratios infinite or NaN. setMapSize
     // calls this only when length() > 0.
     radianPerBp = PI2 / length;
-    // Despite its name, this holds base pairs per degree. For example, 3600 bp / 360 = 10.
-    degreesPerBp = length / 360d;
+    // For example, 3600 bp / 360 = 10.
+    bpPerDegree = length / 360d;
     // A 10-pixel margin is kept on each side of the linear map. For example, with mapWd 1020 and
     // 1000 bp, this gives 1.0 pixel per bp.
     pixPerBp = ((mapWd - 20f) / length);
