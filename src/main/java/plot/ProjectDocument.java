@@ -1399,24 +1399,24 @@ public class ProjectDocument extends DNASequenceDocument
     // to position x. It is not stable, so entries that compare equal may swap order.
     if (sites.length > 1)
     {
-      int highIndex;
+      int lowIndex;
       Locus f1;
 
       for (int x = 0; x < sites.length - 1; x++)
       {
-        highIndex = x;
+        lowIndex = x;
         for (int y = x + 1; y < sites.length; y++)
         {
-          if (c.compare(sites[highIndex], sites[y]) > 0)
+          if (c.compare(sites[lowIndex], sites[y]) > 0)
           {
-            highIndex = y;
+            lowIndex = y;
           }
         }
-        if (highIndex != x)
+        if (lowIndex != x)
         { // swap
           f1 = sites[x];
-          sites[x] = sites[highIndex];
-          sites[highIndex] = f1;
+          sites[x] = sites[lowIndex];
+          sites[lowIndex] = f1;
         }
       }
     }
