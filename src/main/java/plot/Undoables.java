@@ -198,14 +198,14 @@ public class Undoables
         }
         else
         {
-            final String oldSource = project.accession;
+            final String oldAccession = project.accession;
             Undoable edit = new Undoable()
             {
                 @Override
                 public boolean undo()
                 {
                     // This assigns the field directly instead of going through a setter.
-                    project.accession =oldSource;
+                    project.accession =oldAccession;
                     return true;
                 }
                 
