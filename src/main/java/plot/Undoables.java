@@ -495,8 +495,7 @@ public class Undoables
             Base[] newSeqArray = new Base[seqLen+project.sequence.getBufferSize()];
             for(int x = 0 ; x < seqLen ; x ++)
             {
-                Base base = new Base(seq.charAt(x));
-                newSeqArray[x] = base;
+                newSeqArray[x] = new Base(seq.charAt(x));
             }
             project.sequence.clear();
             project.sequence.append(newSeqArray);
