@@ -433,108 +433,108 @@ public class FrmAnnotations extends MainExclusiveDlg {
             }
         };
 
-        String newVal = txtName.getText();
-        String oldVal = project.getName();
-        if (!newVal.equals(oldVal)) {
+        String newName = txtName.getText();
+        String oldName = project.getName();
+        if (!newName.equals(oldName)) {
             Undoable editChild = new Undoable() {
 
                 @Override
                 public boolean undo() {
-                    project.setName(oldVal);
+                    project.setName(oldName);
                     return true;
                 }
 
                 @Override
                 public boolean redo() {
-                    project.setName(newVal);
+                    project.setName(newName);
                     return true;
                 }
             };
             main.addEdit(editChild);
-            events.append(new ChangeEvent(ProjectDocument.PROPERTY_NAME, oldVal, newVal));
+            events.append(new ChangeEvent(ProjectDocument.PROPERTY_NAME, oldName, newName));
         }
 
-        final String newVal2 = txtSrc.getText();
+        final String newSource = txtSrc.getText();
         // Read from the field directly, while the others use getters. If source is null, equals
         // returns false and an edit is always recorded.
-        final String oldVal2 = project.source;
-        if (!newVal2.equals(oldVal2)) {
+        final String oldSource = project.source;
+        if (!newSource.equals(oldSource)) {
             Undoable editChild = new Undoable() {
 
                 @Override
                 public boolean undo() {
-                    project.setSource(oldVal2);
+                    project.setSource(oldSource);
                     return true;
                 }
 
                 @Override
                 public boolean redo() {
-                    project.setSource(newVal2);
+                    project.setSource(newSource);
                     return true;
                 }
             };
             main.addEdit(editChild);
-            events.append(new ChangeEvent(ProjectDocument.PROPERTY_SOURCE, oldVal2, newVal2));
+            events.append(new ChangeEvent(ProjectDocument.PROPERTY_SOURCE, oldSource, newSource));
         }
 
-        final String newVal3 = txtOrg.getText();
-        final String oldVal3 = project.getOrganism();
-        if (!newVal3.equals(oldVal3)) {
+        final String newOrganism = txtOrg.getText();
+        final String oldOrganism = project.getOrganism();
+        if (!newOrganism.equals(oldOrganism)) {
             Undoable editChild = new Undoable() {
 
                 @Override
                 public boolean undo() {
-                    project.setOrganism(oldVal3);
+                    project.setOrganism(oldOrganism);
                     return true;
                 }
 
                 @Override
                 public boolean redo() {
-                    project.setOrganism(newVal3);
+                    project.setOrganism(newOrganism);
                     return true;
                 }
             };
             main.addEdit(editChild);
-            events.append(new ChangeEvent(ProjectDocument.PROPERTY_ORGANISM, oldVal3, newVal3));
+            events.append(new ChangeEvent(ProjectDocument.PROPERTY_ORGANISM, oldOrganism, newOrganism));
         }
 
-        final String newVal4 = txtAcc.getText();
-        final String oldVal4 = project.getAccession();
-        if (!newVal4.equals(oldVal4)) {
+        final String newAccession = txtAcc.getText();
+        final String oldAccession = project.getAccession();
+        if (!newAccession.equals(oldAccession)) {
             Undoable editChild = new Undoable() {
 
                 @Override
                 public boolean undo() {
-                    project.setAccession(oldVal4);
+                    project.setAccession(oldAccession);
                     return true;
                 }
 
                 @Override
                 public boolean redo() {
-                    project.setAccession(newVal4);
+                    project.setAccession(newAccession);
                     return true;
                 }
             };
             main.addEdit(editChild);
-            events.append(new ChangeEvent(ProjectDocument.PROPERTY_ACCESSION, oldVal4, newVal4));
+            events.append(new ChangeEvent(ProjectDocument.PROPERTY_ACCESSION, oldAccession, newAccession));
         }
         
-        final String newVal5 = txtNotes.getText();
-        final String oldVal5 = project.notes;
+        final String newNotes = txtNotes.getText();
+        final String oldNotes = project.notes;
         // A notes change is undoable but adds no ChangeEvent, unlike the name, source, organism
         // and accession changes.
-        if (!newVal5.equals(oldVal5)) {
+        if (!newNotes.equals(oldNotes)) {
             Undoable editChild = new Undoable() {
 
                 @Override
                 public boolean undo() {
-                    project.notes = oldVal5;
+                    project.notes = oldNotes;
                     return true;
                 }
 
                 @Override
                 public boolean redo() {
-                    project.notes = newVal5;
+                    project.notes = newNotes;
                     return true;
                 }
             };
