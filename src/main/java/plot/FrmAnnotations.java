@@ -330,7 +330,7 @@ public class FrmAnnotations extends MainExclusiveDlg {
                     }
                     return val;
                 case COL_ALPHA:
-                    return (int) Math.max(0, Math.min(255, val));
+                    return Math.max(0, Math.min(255, val));
                 default:
                     return numberTextBox.getCellEditorValue();
             }
