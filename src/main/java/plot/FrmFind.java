@@ -220,7 +220,7 @@ public class FrmFind extends MainExclusiveDlg{
 					for(int x=0;x<lstResults.listModel.getSize();x++){
 						CheckListItem chk = lstResults.listModel.get(x);
 						if (chk.isChecked()){
-							Feature newFeature = (Feature)feat.clone();
+							Feature newFeature = feat.clone();
 							Locus pos = (Locus)chk.obj;
 							// The locus keeps the finder's start, stop and strand; on the
 							// antisense strand start and stop keep the finder's order, and the
