@@ -354,7 +354,6 @@ public class FrmFind extends MainExclusiveDlg{
                     ToolTipManager.sharedInstance().setEnabled(true);
                 }
             };
-            // The numbers passed to genToolTipSep are kept as written.
             menu.add(Globals.genToolTipSep("Set Properties", 1, mml));
             // A default Feature is used as the template for resetting, so picking this item loads
             // default properties through the same path as a pasted feature.
