@@ -710,11 +710,11 @@ public final class FrmGel extends JFrame {
                 // legendX is computed before the 15-pixel margin is added, so the 15 pixels only
                 // count toward the total width.
                 wellsRight += 15;
-                FontMetrics f2 = gelPanel.getFontMetrics(gelPanel.getFont());
-                legendWidth = f2.stringWidth("Enzyme Mixes");
+                FontMetrics legendMetrics = gelPanel.getFontMetrics(gelPanel.getFont());
+                legendWidth = legendMetrics.stringWidth("Enzyme Mixes");
                 for(int x= 0; x < project.enzymeMixes.size(); x++) {
                     String caption = "Mix " + String.valueOf(x + 1) + ":  " + project.enzymeMixes.get(x).getName();
-                    legendWidth = Math.max(f2.stringWidth(caption), legendWidth);
+                    legendWidth = Math.max(legendMetrics.stringWidth(caption), legendWidth);
                 }
             }
 
