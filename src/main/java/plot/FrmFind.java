@@ -220,7 +220,7 @@ public class FrmFind extends MainExclusiveDlg{
 					for(int x=0;x<lstResults.listModel.getSize();x++){
 						CheckListItem chk = lstResults.listModel.get(x);
 						if (chk.isChecked()){
-							Feature newFeature = (Feature)feat.clone();
+							Feature newFeature = feat.clone();
 							Locus pos = (Locus)chk.obj;
 							// The locus keeps the finder's start, stop and strand; on the
 							// antisense strand start and stop keep the finder's order, and the
@@ -243,7 +243,7 @@ public class FrmFind extends MainExclusiveDlg{
 								project.features.delete(feature);
 							}
 							project.setListenerEnabled(active);
-							project.fireEvents(new int[]{115, 106});
+							project.fireEvents(new int[]{ProjectDocument.PROPERTY_CLEAR_SELECTION, ProjectDocument.PROPERTY_REDRAW_NEEDED});
 							project.setChanged(changed);
 							return true;
 						}
@@ -254,7 +254,7 @@ public class FrmFind extends MainExclusiveDlg{
 								project.features.append(feature);
 							}
 							project.setListenerEnabled(active);
-							project.fireEvents(new int[]{106});
+							project.fireEvents(new int[]{ProjectDocument.PROPERTY_REDRAW_NEEDED});
 							// Redo always marks the project changed, whatever the flag was before.
 							project.setChanged(true);
 							return true;
@@ -354,7 +354,6 @@ public class FrmFind extends MainExclusiveDlg{
                     ToolTipManager.sharedInstance().setEnabled(true);
                 }
             };
-            // The numbers passed to genToolTipSep are kept as written.
             menu.add(Globals.genToolTipSep("Set Properties", 1, mml));
             // A default Feature is used as the template for resetting, so picking this item loads
             // default properties through the same path as a pasted feature.

@@ -95,7 +95,7 @@ public class ProjectDocument extends DNASequenceDocument
   public transient float zoomFactor = 1f;
 
   public double radianPerBp = 0;
-  public double degreesPerBp = 0;
+  public double bpPerDegree = 0;
   public double pixPerBp = 0;
   public boolean isLabelChanged = false;
   public boolean isSequenceChanged = false;
@@ -277,7 +277,7 @@ public class ProjectDocument extends DNASequenceDocument
     {
       main_AntisenseFeatures(features, sequence.size());
       main_AntisenseFeature_EP();
-      fireEvents(new ChangeEvent[] {new ChangeEvent(10), new ChangeEvent(
+      fireEvents(new ChangeEvent[] {new ChangeEvent(PROPERTY_DOCUMENT_CHANGED), new ChangeEvent(
               ProjectDocument.PROPERTY_REDRAW_NEEDED)});
       return true;
     }
@@ -460,11 +460,11 @@ public class ProjectDocument extends DNASequenceDocument
     // An empty sequence gives a length of 0, which makes these ratios infinite or NaN. setMapSize
     // calls this only when length() > 0.
     radianPerBp = PI2 / length;
-    // Despite its name, this holds base pairs per degree. For example, 3600 bp / 360 = 10.
-    degreesPerBp = length / 360d;
+    // For example, 3600 bp / 360 = 10.
+    bpPerDegree = length / 360d;
     // A 10-pixel margin is kept on each side of the linear map. For example, with mapWd 1020 and
     // 1000 bp, this gives 1.0 pixel per bp.
-    pixPerBp = ((mapWd - 20f) / (float) length);
+    pixPerBp = ((mapWd - 20f) / length);
   }
 
   /**
@@ -583,7 +583,7 @@ public class ProjectDocument extends DNASequenceDocument
     {
       fireEvents(new ChangeEvent[] {
               new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_NEEDED),
-              new ChangeEvent(10)});
+              new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
     }
   }
 
@@ -637,7 +637,7 @@ public class ProjectDocument extends DNASequenceDocument
     listenerEnabled = enabled;
     if (isListenerActive())
     {
-      fireEvents(new ChangeEvent[] {new ChangeEvent(10),
+      fireEvents(new ChangeEvent[] {new ChangeEvent(PROPERTY_DOCUMENT_CHANGED),
               new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_NEEDED)});
     }
 
@@ -764,8 +764,7 @@ public class ProjectDocument extends DNASequenceDocument
   {
     if (src instanceof ProjectDocument)
     {
-      ProjectDocument retDoc = ((ProjectDocument) src).clone();
-      return retDoc;
+      return ((ProjectDocument) src).clone();
     }
 
     ProjectDocument dest = new ProjectDocument();
@@ -914,12 +913,12 @@ public class ProjectDocument extends DNASequenceDocument
   private static void fireAllPropertyChanges(ProjectDocument doc)
   {
     // Regular Properties
-    doc.fireEvents(new ChangeEvent[] {new ChangeEvent(7),
-            new ChangeEvent(0, "", doc.name),
-            new ChangeEvent(3, "", doc.accession),
-            new ChangeEvent(2, "", doc.source),
-            new ChangeEvent(1, "", doc.organism),
-            new ChangeEvent(6, !doc.circular, doc.circular),
+    doc.fireEvents(new ChangeEvent[] {new ChangeEvent(PROPERTY_DOCUMENT_LOADED),
+            new ChangeEvent(PROPERTY_NAME, "", doc.name),
+            new ChangeEvent(PROPERTY_ACCESSION, "", doc.accession),
+            new ChangeEvent(PROPERTY_SOURCE, "", doc.source),
+            new ChangeEvent(PROPERTY_ORGANISM, "", doc.organism),
+            new ChangeEvent(PROPERTY_TOPOLOGY, !doc.circular, doc.circular),
             new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_GEL)});
   }
 
@@ -1101,16 +1100,16 @@ public class ProjectDocument extends DNASequenceDocument
 
   public static final ChangeEvent[] restorePointEvents =
           new ChangeEvent[] {
-                  new ChangeEvent(0),
-                  new ChangeEvent(3),
-                  new ChangeEvent(1),
-                  new ChangeEvent(2),
-                  new ChangeEvent(4),
+                  new ChangeEvent(PROPERTY_NAME),
+                  new ChangeEvent(PROPERTY_ACCESSION),
+                  new ChangeEvent(PROPERTY_ORGANISM),
+                  new ChangeEvent(PROPERTY_SOURCE),
+                  new ChangeEvent(PROPERTY_SEQUENCE_CHANGED),
                   new ChangeEvent(ProjectDocument.PROPERTY_SELECTION_CHANGE),
-                  new ChangeEvent(6),
+                  new ChangeEvent(PROPERTY_TOPOLOGY),
                   new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_NEEDED),
                   new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_GEL),
-                  new ChangeEvent(10)
+                  new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)
           };
 
   public Undoable runRestorePointUndoable(UndoableAction action)
@@ -1282,7 +1281,7 @@ public class ProjectDocument extends DNASequenceDocument
         fireEvents(new ChangeEvent[] {
                 new ChangeEvent(ProjectDocument.PROPERTY_SELECTION_CHANGE),
                 new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_NEEDED),
-                new ChangeEvent(10)});
+                new ChangeEvent(PROPERTY_DOCUMENT_CHANGED)});
         setListenerEnabled(isEnabled);
         return true;
       }
@@ -1400,24 +1399,24 @@ public class ProjectDocument extends DNASequenceDocument
     // to position x. It is not stable, so entries that compare equal may swap order.
     if (sites.length > 1)
     {
-      int highIndex;
+      int lowIndex;
       Locus f1;
 
       for (int x = 0; x < sites.length - 1; x++)
       {
-        highIndex = x;
+        lowIndex = x;
         for (int y = x + 1; y < sites.length; y++)
         {
-          if (c.compare(sites[highIndex], sites[y]) > 0)
+          if (c.compare(sites[lowIndex], sites[y]) > 0)
           {
-            highIndex = y;
+            lowIndex = y;
           }
         }
-        if (highIndex != x)
+        if (lowIndex != x)
         { // swap
           f1 = sites[x];
-          sites[x] = sites[highIndex];
-          sites[highIndex] = f1;
+          sites[x] = sites[lowIndex];
+          sites[lowIndex] = f1;
         }
       }
     }

@@ -198,14 +198,14 @@ public class Undoables
         }
         else
         {
-            final String oldSource = project.accession;
+            final String oldAccession = project.accession;
             Undoable edit = new Undoable()
             {
                 @Override
                 public boolean undo()
                 {
                     // This assigns the field directly instead of going through a setter.
-                    project.accession =oldSource;
+                    project.accession =oldAccession;
                     return true;
                 }
                 
@@ -362,7 +362,7 @@ public class Undoables
                         // Events fire only while listeners are active, so batch edits stay silent.
                         project.fireEvents(new ChangeEvent[]
                         {
-                            new ChangeEvent(6, data.circular), new ChangeEvent(107), new ChangeEvent(10)
+                            new ChangeEvent(ProjectDocument.PROPERTY_TOPOLOGY, data.circular), new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_GEL), new ChangeEvent(ProjectDocument.PROPERTY_DOCUMENT_CHANGED)
                         });
                     }
                     return true;
@@ -377,7 +377,7 @@ public class Undoables
                     {
                         project.fireEvents(new ChangeEvent[]
                         {
-                            new ChangeEvent(6, data.circular), new ChangeEvent(107), new ChangeEvent(10)
+                            new ChangeEvent(ProjectDocument.PROPERTY_TOPOLOGY, data.circular), new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_GEL), new ChangeEvent(ProjectDocument.PROPERTY_DOCUMENT_CHANGED)
                         });
                     }
                     return true;
@@ -395,7 +395,7 @@ public class Undoables
                     {
                         project.fireEvents(new ChangeEvent[]
                         {
-                            new ChangeEvent(10)
+                            new ChangeEvent(ProjectDocument.PROPERTY_DOCUMENT_CHANGED)
                         });
                     }
                     return true;
@@ -495,8 +495,7 @@ public class Undoables
             Base[] newSeqArray = new Base[seqLen+project.sequence.getBufferSize()];
             for(int x = 0 ; x < seqLen ; x ++)
             {
-                Base base = new Base(seq.charAt(x));
-                newSeqArray[x] = base;
+                newSeqArray[x] = new Base(seq.charAt(x));
             }
             project.sequence.clear();
             project.sequence.append(newSeqArray);
