@@ -313,8 +313,8 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 	}
 
 	private void showOpen() {
-		if (FileDialogs_2.showOpen(this, project.getFile()))
-			openFile(FileDialogs_2.projectOpenDlg.getSelectedFile());
+		if (FileDialogs.showOpen(this, project.getFile()))
+			openFile(FileDialogs.projectOpenDlg.getSelectedFile());
 	}
 
 	private boolean save() {
@@ -323,9 +323,9 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 
 	private boolean saveAs() {
 		File def = project.getFile() != null ? project.getFile() : new File(project.getName() + ".plt");
-		if (!FileDialogs_2.showSave(this, def))
+		if (!FileDialogs.showSave(this, def))
 			return false;
-		File f = FileDialogs_2.projectSaveDlg.getSelectedFile();
+		File f = FileDialogs.projectSaveDlg.getSelectedFile();
 		if (!f.getName().toLowerCase().endsWith(".plt"))
 			f = new File(f.getPath() + ".plt");
 		if (f.exists() && JOptionPane.showConfirmDialog(this, f.getName() + " already exists. Overwrite it?",

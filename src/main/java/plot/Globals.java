@@ -256,7 +256,7 @@ public class Globals {
 			    
 				String theme = Themes.getTheme(APP_THEME_KEY);	
 				Defaults_2.setUI(theme);
-				FileDialogs_2.initDialogs();
+				FileDialogs.initDialogs();
 				bar.setValue(val);
 				history.setApp(FrmMain.class, "pLOT");
 				watermark = new ImageIcon(Globals.class.getResource("/images256/Watermark.png"));

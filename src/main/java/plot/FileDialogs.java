@@ -9,7 +9,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 /*
 This class manages the open and save dialogs.
  */
-public class FileDialogs_2 {
+public class FileDialogs {
 
     /**
      * Used in filter captions and the combined open filter, so renaming it changes every label.
@@ -84,14 +84,14 @@ public class FileDialogs_2 {
      */
     public static boolean showOpen(Component parent) {
         if (!initialized) {
-            FileDialogs_2.initDialogs();
+            FileDialogs.initDialogs();
         }
         return projectOpenDlg.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION;
     }
 
     public static boolean showOpen(Component parent, File defaultfile) {
         if (!initialized) {
-            FileDialogs_2.initDialogs();
+            FileDialogs.initDialogs();
         }
         // A null default file keeps whatever directory and selection the shared dialog last had.
         if (defaultfile != null) {
@@ -107,14 +107,14 @@ public class FileDialogs_2 {
 
     public static boolean showSave(Component parent) {
         if (!initialized) {
-            FileDialogs_2.initDialogs();
+            FileDialogs.initDialogs();
         }
         return projectSaveDlg.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION;
     }
 
     public static boolean showSave(Component parent, File defaultfile) {
         if (!initialized) {
-            FileDialogs_2.initDialogs();
+            FileDialogs.initDialogs();
         }
         // The save dialog is shared as well, so the chosen directory carries over between calls
         // unless a default file is given.
