@@ -75,7 +75,7 @@ public abstract class TempFeatureDlg extends MainExclusiveDlg {
                     for (Feature f : addedFeatures) {
                         project.features.delete(f);
                     }
-                    project.fireEvents(new ChangeEvent[]{new ChangeEvent(106)});
+                    project.fireEvents(new ChangeEvent[]{new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_NEEDED)});
                     project.setChanged(changed);
                     return true;
                 }
@@ -84,7 +84,7 @@ public abstract class TempFeatureDlg extends MainExclusiveDlg {
                     for (Feature f : addedFeatures) {
                         project.features.append(f);
                     }
-                    project.fireEvents(new ChangeEvent[]{new ChangeEvent(106)});
+                    project.fireEvents(new ChangeEvent[]{new ChangeEvent(ProjectDocument.PROPERTY_REDRAW_NEEDED)});
                     project.setChanged(true);
                     return true;
                 }
