@@ -475,16 +475,24 @@ public class FrmMain extends JFrame implements SequenceDocumentChangeListener {
 		boolean redraw = false, title = false, menus = false, gel = false, enzymes = false, primers = false;
 		for (ChangeEvent e : events) {
 			switch (e.property) {
-			case 0: case 1: case 2: case 3: case 104:
+			case ProjectDocument.PROPERTY_NAME:
+			case ProjectDocument.PROPERTY_ORGANISM:
+			case ProjectDocument.PROPERTY_SOURCE:
+			case ProjectDocument.PROPERTY_ACCESSION:
+			case ProjectDocument.PROPERTY_FILE:
 				title = true;
 				break;
-			case 7:
+			case ProjectDocument.PROPERTY_DOCUMENT_LOADED:
 				enzymes = primers = gel = title = menus = redraw = true;
 				break;
-			case 4: case 6: case 106:
+			case ProjectDocument.PROPERTY_SEQUENCE_CHANGED:
+			case ProjectDocument.PROPERTY_TOPOLOGY:
+			case ProjectDocument.PROPERTY_REDRAW_NEEDED:
 				redraw = title = true;
 				break;
-			case 10: case 100: case 114:
+			case ProjectDocument.PROPERTY_DOCUMENT_CHANGED:
+			case ProjectDocument.PROPERTY_UNDOREDO:
+			case ProjectDocument.PROPERTY_UPDATE_MENU_ACCESS:
 				title = menus = true;
 				break;
 			case ProjectDocument.PROPERTY_RESET:
