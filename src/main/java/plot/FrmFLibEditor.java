@@ -85,7 +85,7 @@ public class FrmFLibEditor extends MainExclusiveDlg {
      * Plain natural String order, used to order the discovered category names before they fill the
      * category combo box.
      */
-    Comparator stringDescending = new Comparator<String>() {
+    Comparator stringAscending = new Comparator<String>() {
         @Override
         public int compare(String o1, String o2) {
             return o1.compareTo(o2);
@@ -96,7 +96,7 @@ public class FrmFLibEditor extends MainExclusiveDlg {
      * Orders features by name, ignoring case by comparing upper-cased copies, so "abc" sorts
      * before "ABD". A null name throws when the list is sorted.
      */
-    Comparator byNameDescending = new Comparator<LibraryFeature>() {
+    Comparator byNameAscending = new Comparator<LibraryFeature>() {
         @Override
         public int compare(LibraryFeature o1, LibraryFeature o2) {
             return o1.name.toUpperCase().compareTo(o2.name.toUpperCase());
@@ -107,7 +107,7 @@ public class FrmFLibEditor extends MainExclusiveDlg {
      * Orders features by category, ignoring case. A null category throws during the sort, although
      * rows with an empty category are still allowed elsewhere.
      */
-    Comparator byCatNameDescending = new Comparator<LibraryFeature>() {
+    Comparator byCatNameAscending = new Comparator<LibraryFeature>() {
         @Override
         public int compare(LibraryFeature o1, LibraryFeature o2) {
             //Catwise sort
@@ -118,7 +118,7 @@ public class FrmFLibEditor extends MainExclusiveDlg {
     /**
      * Orders features by their integer sequence type, smallest value first.
      */
-    Comparator bySeqTypeDescending = new Comparator<LibraryFeature>() {
+    Comparator bySeqTypeAscending = new Comparator<LibraryFeature>() {
         @Override
         public int compare(LibraryFeature o1, LibraryFeature o2) {
             return Integer.compare(o1.type, o2.type);
@@ -128,7 +128,7 @@ public class FrmFLibEditor extends MainExclusiveDlg {
     /**
      * Orders features by Genbank type, ignoring case. A null gbType throws during the sort.
      */
-    Comparator byGBTypeNameDescending = new Comparator<LibraryFeature>() {
+    Comparator byGBTypeNameAscending = new Comparator<LibraryFeature>() {
         @Override
         public int compare(LibraryFeature o1, LibraryFeature o2) {
             return o1.gbType.toUpperCase().compareTo(o2.gbType.toUpperCase());
@@ -136,9 +136,9 @@ public class FrmFLibEditor extends MainExclusiveDlg {
     };
 
     /**
-     * Compares with the operands swapped, so names come out in reverse of byNameDescending.
+     * Compares with the operands swapped, so names come out in reverse of byNameAscending.
      */
-    Comparator byNameAscending = new Comparator<LibraryFeature>() {
+    Comparator byNameDescending = new Comparator<LibraryFeature>() {
         @Override
         public int compare(LibraryFeature o1, LibraryFeature o2) {
             return o2.name.toUpperCase().compareTo(o1.name.toUpperCase());
@@ -274,10 +274,10 @@ public class FrmFLibEditor extends MainExclusiveDlg {
 
         // Sorts the list directly without firing a model event. The table has not been shown yet,
         // so the first paint already uses this order.
-        workingFeatures.sort(byNameDescending);
+        workingFeatures.sort(byNameAscending);
         // Must run before the loop below, because the combo box items keep the order in which they
         // are added.
-        foundCats.sort(stringDescending);
+        foundCats.sort(stringAscending);
 
         for (String catName : foundCats) {
             cmbBox.addItem(catName);
@@ -299,19 +299,19 @@ public class FrmFLibEditor extends MainExclusiveDlg {
                 // default case and leave the order unchanged.
                 switch (column) {
                     case COL_NAME:
-                        workingFeatures.sort(byNameDescending);
+                        workingFeatures.sort(byNameAscending);
                         tblFeatures.repaint();
                         break;
                     case COL_SEQTYPE:
-                        workingFeatures.sort(bySeqTypeDescending);
+                        workingFeatures.sort(bySeqTypeAscending);
                         tblFeatures.repaint();
                         break;
                     case COL_CATEGORY:
-                        workingFeatures.sort(byCatNameDescending);
+                        workingFeatures.sort(byCatNameAscending);
                         tblFeatures.repaint();
                         break;
                     case COL_GBTYPE:
-                        workingFeatures.sort(byGBTypeNameDescending);
+                        workingFeatures.sort(byGBTypeNameAscending);
                         tblFeatures.repaint();
                         break;
                     default:
