@@ -147,7 +147,7 @@ public class DefaultLibraries {
                         // still advances so it can reach featureCount.
                         if (feature.seq.length() > 3) {
                             // type 0 is a DNA feature, anything else is searched as amino acids
-                            if (feature.type == 0) {
+                            if (feature.type == LibraryFeature.DNA_SEQ) {
                                 results2 = finder.findDNASequence(feature.seq, true, true);
                             } else {
                                 results2 = finder.findAASequence(feature.seq, true, true);
@@ -174,7 +174,7 @@ public class DefaultLibraries {
                 if ((userFeatures != null) && !userFeatures.items.isEmpty()) {
                     for (LibraryFeature feature : userFeatures.items) {
                         if (feature.seq.length() > 3) {
-                            if (feature.type == 0) {
+                            if (feature.type == LibraryFeature.DNA_SEQ) {
                                 results2 = finder.findDNASequence(feature.seq, true, true);
                             } else {
                                 results2 = finder.findAASequence(feature.seq, true, true);
