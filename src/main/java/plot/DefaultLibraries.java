@@ -222,8 +222,7 @@ public class DefaultLibraries {
 
         try {
             BasicFileAttributes attr = Files.readAttributes(file, BasicFileAttributes.class);
-            FileTime modTime = attr.lastModifiedTime();
-            return modTime;
+            return attr.lastModifiedTime();
         } catch (IOException ex) {
             return null;
         }
