@@ -134,7 +134,7 @@ public class DefaultLibraries {
             @Override
             public void run() {
                 int cValue = 0;
-                Locus[] results2;
+                Locus[] hits;
 
                 // A single finder is reused for all features, so the sequence, topology and codon
                 // table are set once.
@@ -148,12 +148,12 @@ public class DefaultLibraries {
                         if (feature.seq.length() > 3) {
                             // type 0 is a DNA feature, anything else is searched as amino acids
                             if (feature.type == LibraryFeature.DNA_SEQ) {
-                                results2 = finder.findDNASequence(feature.seq, true, true);
+                                hits = finder.findDNASequence(feature.seq, true, true);
                             } else {
-                                results2 = finder.findAASequence(feature.seq, true, true);
+                                hits = finder.findAASequence(feature.seq, true, true);
                             }
-                            if ((results2 != null) && (results2.length > 0)) {
-                                for (Locus pos : results2) {
+                            if ((hits != null) && (hits.length > 0)) {
+                                for (Locus pos : hits) {
                                     // A new Feature is built for every hit so that each one
                                     // carries its own locus.
                                     Feature f = Feature.fromLibraryFeature(feature);
@@ -175,12 +175,12 @@ public class DefaultLibraries {
                     for (LibraryFeature feature : userFeatures.items) {
                         if (feature.seq.length() > 3) {
                             if (feature.type == LibraryFeature.DNA_SEQ) {
-                                results2 = finder.findDNASequence(feature.seq, true, true);
+                                hits = finder.findDNASequence(feature.seq, true, true);
                             } else {
-                                results2 = finder.findAASequence(feature.seq, true, true);
+                                hits = finder.findAASequence(feature.seq, true, true);
                             }
-                            if ((results2 != null) && (results2.length > 0)) {
-                                for (Locus pos : results2) {
+                            if ((hits != null) && (hits.length > 0)) {
+                                for (Locus pos : hits) {
                                     Feature f = Feature.fromLibraryFeature(feature);
                                     f.locus.set(pos.start, pos.stop, pos.antisense);
                                     results.add(f);
