@@ -1552,23 +1552,23 @@ public class FrmEditPrimers extends MainExclusiveDlg {
       if(row < 0) return;
       Primer primer = get(row);
       switch (col){
-        case 0:
+        case COL_NAME:
           primer.setName((String)value);
           break;
-        case 1:
+        case COL_SEQUENCE:
           primer.sequence = (String)value;
           break;
-        case 2:
+        case COL_CATEGORY:
           // A category name that is not in the library makes the category null.
           primer.category = DefaultLibraries.primerCategories.get((String)value);
           break;
-        case 3:
+        case COL_COMMENT:
           primer.comment = (String)value;
           break;
-        case 4:
+        case COL_LOCATION:
           primer.location = (String)value;
           break;
-        case 5:
+        case COL_ANNEAL:
           // The spinner model allows only 15 through 30, in steps of 1.
           primer.minAnneal = (Integer)value;
           break;
@@ -1585,17 +1585,17 @@ public class FrmEditPrimers extends MainExclusiveDlg {
       if(row < 0 || columns.size() <= col) return null;
       Primer primer = get(row);
       switch (col){
-        case 0:
+        case COL_NAME:
           return primer.name;
-        case 1:
+        case COL_SEQUENCE:
           return primer.sequence;
-        case 2:
+        case COL_CATEGORY:
           return primer.category;
-        case 3:
+        case COL_COMMENT:
           return primer.comment;
-        case 4:
+        case COL_LOCATION:
           return primer.location;
-        case 5:
+        case COL_ANNEAL:
           return primer.minAnneal;
         default:
           return null;
