@@ -457,8 +457,7 @@ public class FrmEditPrimers extends MainExclusiveDlg {
 
     ImportedRow get(int row){
       ensureRow(row);
-      ImportedRow dataRow = dataRows.get(row);
-      return dataRow;
+      return dataRows.get(row);
     }
 
     @Override
@@ -1410,7 +1409,6 @@ public class FrmEditPrimers extends MainExclusiveDlg {
           int newRow = editorModel.getRowCount();
           for(Primer p :addedPrimers) editorModel.addRow(p);
           if(!addedPrimerCategories.isEmpty()) for(PrimerCategory cat : addedPrimerCategories) totalAddedPrimerCategories.add(cat);
-          int newIndex = editorModel.getRowCount() - 1;
           tableEditor.select(0, newRow);
           changed = true;
           return true;
@@ -1539,8 +1537,7 @@ public class FrmEditPrimers extends MainExclusiveDlg {
     
     Primer get(int row){
       ensureRow(row);
-      Primer primer = dataRows.get(row);
-      return primer;
+      return dataRows.get(row);
     }
     
     public int indexOf(Primer primer){
