@@ -52,6 +52,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 import plaf.Defaults_2;
@@ -441,14 +442,14 @@ public class Globals {
 		sep.setToolTipText(toolTipText);
 		sep.addMouseListener(menuMouseListener);
 		switch (type){
-		case 1:
-			sep.setUI(new RenderedMenuSeparatorUI(1));
+		case HEADER:
+			sep.setUI(new RenderedMenuSeparatorUI(SwingConstants.TOP));
 			break;
-		case 2:
-			sep.setUI(new RenderedMenuSeparatorUI(3));
+		case FOOTER:
+			sep.setUI(new RenderedMenuSeparatorUI(SwingConstants.BOTTOM));
 			break;
 			default:
-			sep.setUI(new RenderedMenuSeparatorUI(0));
+			sep.setUI(new RenderedMenuSeparatorUI(SwingConstants.CENTER));
 		}
 		return sep;
 	}
