@@ -387,14 +387,14 @@ public class Globals {
 
 				bar.setThumbColors(Color.GREEN);
 				
-				splashScreen.addLabel("pLOT-J", 206, 96, 152, 51,2, new Font("Segoe UI", Font.BOLD | Font.ITALIC,36)).setForeground(Color.black);
+				splashScreen.addLabel("pLOT-J", 206, 96, 152, 51,SwingConstants.LEFT, new Font("Segoe UI", Font.BOLD | Font.ITALIC,36)).setForeground(Color.black);
 
-				splashScreen.addLabel("Plasmid Mapper", 208, 152, 195, 29, 2, new Font("Segoe UI", Font.BOLD,24)).setForeground(Color.black);
+				splashScreen.addLabel("Plasmid Mapper", 208, 152, 195, 29, SwingConstants.LEFT, new Font("Segoe UI", Font.BOLD,24)).setForeground(Color.black);
 				
-				splashScreen.addLabel("Version "+Globals.getVersion(), 208, 192, 185, 29, 4, new Font("Segoe UI", Font.BOLD,18)).setForeground(Color.black);
-				final JLabel ssStatusLabel = splashScreen.addLabel("Initializing main window", 71, 224, splashScreen.getWidth()-71, 17, 0,new Font("Segoe UI", Font.PLAIN,14));
+				splashScreen.addLabel("Version "+Globals.getVersion(), 208, 192, 185, 29, SwingConstants.RIGHT, new Font("Segoe UI", Font.BOLD,18)).setForeground(Color.black);
+				final JLabel ssStatusLabel = splashScreen.addLabel("Initializing main window", 71, 224, splashScreen.getWidth()-71, 17, SwingConstants.CENTER,new Font("Segoe UI", Font.PLAIN,14));
 				ssStatusLabel.setForeground(Color.black);
-				splashScreen.addLabel("Copyright Alex Sample", 0, 278, splashScreen.getWidth()-25, 17, 4,new Font("Segoe UI", Font.PLAIN,12)).setForeground(Color.black);
+				splashScreen.addLabel("Copyright Alex Sample", 0, 278, splashScreen.getWidth()-25, 17, SwingConstants.RIGHT,new Font("Segoe UI", Font.PLAIN,12)).setForeground(Color.black);
 				splashScreen.run(new ThreadRunner(){
 
 					@Override
