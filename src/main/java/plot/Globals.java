@@ -317,10 +317,10 @@ public class Globals {
 					JCheckBox chkShow = new JCheckBox();
 					chkShow.setText("Show at startup if library path(s) are not found");
 					chkShow.setSelected(true);
-					if (0==
+					if (JMOptionPane.YES_OPTION==
 							JMOptionPane.showConfirmDialog(null, 
 									"<html>One or more external user database locations have not been set.<br>Would you like to set these now?</html>",
-									"Set file locations?", null, 0, chkShow))
+									"Set file locations?", null, JMOptionPane.YES_NO_OPTION, chkShow))
 					{
 						history.getUserPref().putBoolean("showFilesPrompt",chkShow.isSelected());
 						PrefsPanel p = new PrefsPanel(){
