@@ -134,7 +134,7 @@ public class DefaultLibraries {
             @Override
             public void run() {
                 int cValue = 0;
-                Locus[] results2;
+                Locus[] hits;
 
                 // A single finder is reused for all features, so the sequence, topology and codon
                 // table are set once.
@@ -147,13 +147,13 @@ public class DefaultLibraries {
                         // still advances so it can reach featureCount.
                         if (feature.seq.length() > 3) {
                             // type 0 is a DNA feature, anything else is searched as amino acids
-                            if (feature.type == 0) {
-                                results2 = finder.findDNASequence(feature.seq, true, true);
+                            if (feature.type == LibraryFeature.DNA_SEQ) {
+                                hits = finder.findDNASequence(feature.seq, true, true);
                             } else {
-                                results2 = finder.findAASequence(feature.seq, true, true);
+                                hits = finder.findAASequence(feature.seq, true, true);
                             }
-                            if ((results2 != null) && (results2.length > 0)) {
-                                for (Locus pos : results2) {
+                            if ((hits != null) && (hits.length > 0)) {
+                                for (Locus pos : hits) {
                                     // A new Feature is built for every hit so that each one
                                     // carries its own locus.
                                     Feature f = Feature.fromLibraryFeature(feature);
@@ -174,13 +174,13 @@ public class DefaultLibraries {
                 if ((userFeatures != null) && !userFeatures.items.isEmpty()) {
                     for (LibraryFeature feature : userFeatures.items) {
                         if (feature.seq.length() > 3) {
-                            if (feature.type == 0) {
-                                results2 = finder.findDNASequence(feature.seq, true, true);
+                            if (feature.type == LibraryFeature.DNA_SEQ) {
+                                hits = finder.findDNASequence(feature.seq, true, true);
                             } else {
-                                results2 = finder.findAASequence(feature.seq, true, true);
+                                hits = finder.findAASequence(feature.seq, true, true);
                             }
-                            if ((results2 != null) && (results2.length > 0)) {
-                                for (Locus pos : results2) {
+                            if ((hits != null) && (hits.length > 0)) {
+                                for (Locus pos : hits) {
                                     Feature f = Feature.fromLibraryFeature(feature);
                                     f.locus.set(pos.start, pos.stop, pos.antisense);
                                     results.add(f);
@@ -222,8 +222,7 @@ public class DefaultLibraries {
 
         try {
             BasicFileAttributes attr = Files.readAttributes(file, BasicFileAttributes.class);
-            FileTime modTime = attr.lastModifiedTime();
-            return modTime;
+            return attr.lastModifiedTime();
         } catch (IOException ex) {
             return null;
         }

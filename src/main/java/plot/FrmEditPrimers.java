@@ -457,8 +457,7 @@ public class FrmEditPrimers extends MainExclusiveDlg {
 
     ImportedRow get(int row){
       ensureRow(row);
-      ImportedRow dataRow = dataRows.get(row);
-      return dataRow;
+      return dataRows.get(row);
     }
 
     @Override
@@ -1410,7 +1409,6 @@ public class FrmEditPrimers extends MainExclusiveDlg {
           int newRow = editorModel.getRowCount();
           for(Primer p :addedPrimers) editorModel.addRow(p);
           if(!addedPrimerCategories.isEmpty()) for(PrimerCategory cat : addedPrimerCategories) totalAddedPrimerCategories.add(cat);
-          int newIndex = editorModel.getRowCount() - 1;
           tableEditor.select(0, newRow);
           changed = true;
           return true;
@@ -1539,8 +1537,7 @@ public class FrmEditPrimers extends MainExclusiveDlg {
     
     Primer get(int row){
       ensureRow(row);
-      Primer primer = dataRows.get(row);
-      return primer;
+      return dataRows.get(row);
     }
     
     public int indexOf(Primer primer){
@@ -1552,23 +1549,23 @@ public class FrmEditPrimers extends MainExclusiveDlg {
       if(row < 0) return;
       Primer primer = get(row);
       switch (col){
-        case 0:
+        case COL_NAME:
           primer.setName((String)value);
           break;
-        case 1:
+        case COL_SEQUENCE:
           primer.sequence = (String)value;
           break;
-        case 2:
+        case COL_CATEGORY:
           // A category name that is not in the library makes the category null.
           primer.category = DefaultLibraries.primerCategories.get((String)value);
           break;
-        case 3:
+        case COL_COMMENT:
           primer.comment = (String)value;
           break;
-        case 4:
+        case COL_LOCATION:
           primer.location = (String)value;
           break;
-        case 5:
+        case COL_ANNEAL:
           // The spinner model allows only 15 through 30, in steps of 1.
           primer.minAnneal = (Integer)value;
           break;
@@ -1585,17 +1582,17 @@ public class FrmEditPrimers extends MainExclusiveDlg {
       if(row < 0 || columns.size() <= col) return null;
       Primer primer = get(row);
       switch (col){
-        case 0:
+        case COL_NAME:
           return primer.name;
-        case 1:
+        case COL_SEQUENCE:
           return primer.sequence;
-        case 2:
+        case COL_CATEGORY:
           return primer.category;
-        case 3:
+        case COL_COMMENT:
           return primer.comment;
-        case 4:
+        case COL_LOCATION:
           return primer.location;
-        case 5:
+        case COL_ANNEAL:
           return primer.minAnneal;
         default:
           return null;

@@ -52,6 +52,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 import plaf.Defaults_2;
@@ -256,7 +257,7 @@ public class Globals {
 			    
 				String theme = Themes.getTheme(APP_THEME_KEY);	
 				Defaults_2.setUI(theme);
-				FileDialogs_2.initDialogs();
+				FileDialogs.initDialogs();
 				bar.setValue(val);
 				history.setApp(FrmMain.class, "pLOT");
 				watermark = new ImageIcon(Globals.class.getResource("/images256/Watermark.png"));
@@ -316,10 +317,10 @@ public class Globals {
 					JCheckBox chkShow = new JCheckBox();
 					chkShow.setText("Show at startup if library path(s) are not found");
 					chkShow.setSelected(true);
-					if (0==
+					if (JMOptionPane.YES_OPTION==
 							JMOptionPane.showConfirmDialog(null, 
 									"<html>One or more external user database locations have not been set.<br>Would you like to set these now?</html>",
-									"Set file locations?", null, 0, chkShow))
+									"Set file locations?", null, JMOptionPane.YES_NO_OPTION, chkShow))
 					{
 						history.getUserPref().putBoolean("showFilesPrompt",chkShow.isSelected());
 						PrefsPanel p = new PrefsPanel(){
@@ -386,14 +387,14 @@ public class Globals {
 
 				bar.setThumbColors(Color.GREEN);
 				
-				splashScreen.addLabel("pLOT-J", 206, 96, 152, 51,2, new Font("Segoe UI", Font.BOLD | Font.ITALIC,36)).setForeground(Color.black);
+				splashScreen.addLabel("pLOT-J", 206, 96, 152, 51,SwingConstants.LEFT, new Font("Segoe UI", Font.BOLD | Font.ITALIC,36)).setForeground(Color.black);
 
-				splashScreen.addLabel("Plasmid Mapper", 208, 152, 195, 29, 2, new Font("Segoe UI", Font.BOLD,24)).setForeground(Color.black);
+				splashScreen.addLabel("Plasmid Mapper", 208, 152, 195, 29, SwingConstants.LEFT, new Font("Segoe UI", Font.BOLD,24)).setForeground(Color.black);
 				
-				splashScreen.addLabel("Version "+Globals.getVersion(), 208, 192, 185, 29, 4, new Font("Segoe UI", Font.BOLD,18)).setForeground(Color.black);
-				final JLabel ssStatusLabel = splashScreen.addLabel("Initializing main window", 71, 224, splashScreen.getWidth()-71, 17, 0,new Font("Segoe UI", Font.PLAIN,14));
+				splashScreen.addLabel("Version "+Globals.getVersion(), 208, 192, 185, 29, SwingConstants.RIGHT, new Font("Segoe UI", Font.BOLD,18)).setForeground(Color.black);
+				final JLabel ssStatusLabel = splashScreen.addLabel("Initializing main window", 71, 224, splashScreen.getWidth()-71, 17, SwingConstants.CENTER,new Font("Segoe UI", Font.PLAIN,14));
 				ssStatusLabel.setForeground(Color.black);
-				splashScreen.addLabel("Copyright Alex Sample", 0, 278, splashScreen.getWidth()-25, 17, 4,new Font("Segoe UI", Font.PLAIN,12)).setForeground(Color.black);
+				splashScreen.addLabel("Copyright Alex Sample", 0, 278, splashScreen.getWidth()-25, 17, SwingConstants.RIGHT,new Font("Segoe UI", Font.PLAIN,12)).setForeground(Color.black);
 				splashScreen.run(new ThreadRunner(){
 
 					@Override
@@ -441,14 +442,14 @@ public class Globals {
 		sep.setToolTipText(toolTipText);
 		sep.addMouseListener(menuMouseListener);
 		switch (type){
-		case 1:
-			sep.setUI(new RenderedMenuSeparatorUI(1));
+		case HEADER:
+			sep.setUI(new RenderedMenuSeparatorUI(SwingConstants.TOP));
 			break;
-		case 2:
-			sep.setUI(new RenderedMenuSeparatorUI(3));
+		case FOOTER:
+			sep.setUI(new RenderedMenuSeparatorUI(SwingConstants.BOTTOM));
 			break;
 			default:
-			sep.setUI(new RenderedMenuSeparatorUI(0));
+			sep.setUI(new RenderedMenuSeparatorUI(SwingConstants.CENTER));
 		}
 		return sep;
 	}
