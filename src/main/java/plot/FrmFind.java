@@ -354,14 +354,14 @@ public class FrmFind extends MainExclusiveDlg{
                     ToolTipManager.sharedInstance().setEnabled(true);
                 }
             };
-            menu.add(Globals.genToolTipSep("Set Properties", 1, mml));
+            menu.add(Globals.genToolTipSep("Set Properties", Globals.HEADER, mml));
             // A default Feature is used as the template for resetting, so picking this item loads
             // default properties through the same path as a pasted feature.
             JMenuItem item = genFPropertiesMenuItem(new Feature("Reset to Default Poperties"), f, mml);
             item.setToolTipText("Set default properties");
             menu.add(item);
             //pasted sequences...
-            menu.add(Globals.genToolTipSep("Copy Properties From", 0, mml));
+            menu.add(Globals.genToolTipSep("Copy Properties From", Globals.MIDDLE, mml));
             for(Feature feat: foundFeatures){
                 item = genFPropertiesMenuItem(feat, f, mml);
                 item.setToolTipText("Set properties from pasted feature: " + feat.name);
@@ -375,7 +375,7 @@ public class FrmFind extends MainExclusiveDlg{
                     menu.add(item);
                 }
             }
-            menu.add(Globals.genToolTipSep("Set Default", 2, mml));
+            menu.add(Globals.genToolTipSep("Set Default", Globals.FOOTER, mml));
         }
         return menu;
     }
