@@ -126,48 +126,48 @@ public class AbiFile
             }
                 
             // search for some specific tags
-            for (AbiDirType TOC1 : TOC)
+            for (AbiDirType entry : TOC)
             {
-                if (TOC1.tagName.equals("PBAS") & TOC1.tagNum == 1) 
+                if (entry.tagName.equals("PBAS") & entry.tagNum == 1) 
                 {
-                    inStream.seek( TOC1.dataOffset);
-                    byte[] Seq = new byte[ TOC1.dataSize ];
+                    inStream.seek( entry.dataOffset);
+                    byte[] Seq = new byte[ entry.dataSize ];
                     inStream.read(Seq);
                     data.sequence =  new String( Seq );
                     
                 }
-                else if (TOC1.tagName.equals("PCON") & TOC1.tagNum == 1)
+                else if (entry.tagName.equals("PCON") & entry.tagNum == 1)
                 {
-                    inStream.seek(TOC1.dataOffset);
-                    data.confidence = new byte[TOC1.dataSize];
+                    inStream.seek(entry.dataOffset);
+                    data.confidence = new byte[entry.dataSize];
                     inStream.read(data.confidence);
                 } 
-                else if  (TOC1.tagName.equals( "DATA"))
+                else if  (entry.tagName.equals( "DATA"))
                 {
-                    switch (TOC1.tagNum){
-                        case 9: inStream.seek(TOC1.dataOffset);
-                                data.traceG = new byte[TOC1.dataSize];
+                    switch (entry.tagNum){
+                        case 9: inStream.seek(entry.dataOffset);
+                                data.traceG = new byte[entry.dataSize];
                                 inStream.read(data.traceG);
                                 break;
-                         case 10: inStream.seek(TOC1.dataOffset);
-                                data.traceA = new byte[TOC1.dataSize];
+                         case 10: inStream.seek(entry.dataOffset);
+                                data.traceA = new byte[entry.dataSize];
                                 inStream.read(data.traceA);
                                 break;
-                         case 11: inStream.seek(TOC1.dataOffset);
-                                data.traceT = new byte[TOC1.dataSize];
+                         case 11: inStream.seek(entry.dataOffset);
+                                data.traceT = new byte[entry.dataSize];
                                 inStream.read(data.traceT);
                                 break;
-                         case 12:  inStream.seek(TOC1.dataOffset);
-                                data.traceC = new byte[TOC1.dataSize];
+                         case 12:  inStream.seek(entry.dataOffset);
+                                data.traceC = new byte[entry.dataSize];
                                 inStream.read(data.traceC);
                                 break;
                     }
                             
                 } 
-                else if (TOC1.tagName.equals("PLOC") & TOC1.tagNum == 1) 
+                else if (entry.tagName.equals("PLOC") & entry.tagNum == 1) 
                 {
-                    inStream.seek(TOC1.dataOffset);
-                    data.peaks = new byte[TOC1.dataSize];
+                    inStream.seek(entry.dataOffset);
+                    data.peaks = new byte[entry.dataSize];
                     inStream.read(data.peaks);
                 }
             }
