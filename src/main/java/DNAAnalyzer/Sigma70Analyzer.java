@@ -4,7 +4,7 @@ package DNAAnalyzer;
  * Bacterial sigma-70 promoters: a -35 box TTGACA and a -10 box TATAAT 15 to 19 bases apart; the
  * score is the share of the twelve box bases that match, with the best spacer kept.
  */
-public class Sigma70Analyzer extends DNAAnalyzer_2 {
+public class Sigma70Analyzer extends DNAAnalyzer {
 	private static final float[][] BOX35 = consensus("TTGACA"), BOX10 = consensus("TATAAT");
 
 	@Override

@@ -3,7 +3,7 @@ package DNAAnalyzer;
 /**
  * Scores every window against one position weight matrix (rows of A, C, G, T weights).
  */
-public class SimpleMatrixAnalyzer extends DNAAnalyzer_2 {
+public class SimpleMatrixAnalyzer extends DNAAnalyzer {
 	/** Splice donor exon|intron MAG|GTRAGT, per cent base frequencies at -3..+6. */
 	public static final SimpleMatrixAnalyzer GT_INTRON_SD = new SimpleMatrixAnalyzer("Intron splice donor (GT-AG)", new float[][] {
 			{ 33, 36, 18, 13 }, { 60, 13, 14, 13 }, { 8, 4, 81, 7 }, { 0, 0, 100, 0 }, { 0, 0, 0, 100 },

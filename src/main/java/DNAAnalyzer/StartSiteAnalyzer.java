@@ -4,7 +4,7 @@ package DNAAnalyzer;
  * Finds each start codon that opens an ORF (ended by TAA, TAG or TGA) within the ORF length limits
  * in amino acids (0 means no limit) and scores the site just before it.
  */
-abstract class StartSiteAnalyzer extends DNAAnalyzer_2 {
+abstract class StartSiteAnalyzer extends DNAAnalyzer {
 	private int minAA, maxAA;
 	private String startCodon = "ATG";
 

@@ -3,7 +3,7 @@ package plot;
 import Buttons.ButtonRenderer;
 
 import DNAAnalyzer.AnalyzerResult;
-import DNAAnalyzer.DNAAnalyzer_2;
+import DNAAnalyzer.DNAAnalyzer;
 import DNAAnalyzer.KozakAnalyzer;
 import DNAAnalyzer.ShineDalgarnoAnalyzer;
 import DNAAnalyzer.Sigma70Analyzer;
@@ -786,7 +786,7 @@ public class FrmElementFinder extends TempFeatureDlg
         
         String startCodon = cmbStartCodon.getSelectedItem().toString();
         
-        DNAAnalyzer_2 analyzer = null;
+        DNAAnalyzer analyzer = null;
         // Case numbers follow the item order in the cmbElement model. Reordering that list means
         // renumbering these cases.
         switch(cmbElement.getSelectedIndex())

@@ -9,7 +9,7 @@ class AnalyzerTest {
 	void capSiteFoundAtOrAboveCutoffOnly() {
 		// TGTGA N6 TCACA planted at 11-26 with one mismatch (G for C at 25): 9 of its 10 fixed bases
 		String seq = "cccccccccc" + "TGTGAtctagaTCAgA" + "cccccccccc";
-		DNAAnalyzer_2 cap = SimpleMatrixAnalyzer.CAP;
+		DNAAnalyzer cap = SimpleMatrixAnalyzer.CAP;
 		cap.setStartStop(1, seq.length());
 		cap.setCutoff(0.9f);
 		cap.analyze(seq);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * to 1, reaches the cutoff and that lie within the 1-based start/stop window. Each analyze call
  * replaces the earlier results.
  */
-public abstract class DNAAnalyzer_2 {
+public abstract class DNAAnalyzer {
 	protected float cutoff = 0.8f;
 	protected int start = 1, stop = Integer.MAX_VALUE;
 	private final ArrayList<AnalyzerResult> results = new ArrayList<>();
