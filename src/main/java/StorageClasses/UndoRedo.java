@@ -4,13 +4,13 @@ package StorageClasses;
  * Doubly linked node. One static root is shared by all instances, so clear() on any instance
  * empties the single chain.
  */
-public class UndoRedo_2 {
+public class UndoRedo {
 	
-	public static final UndoRedo_2 root = new UndoRedo_2();
-	private UndoRedo_2 current = UndoRedo_2.root;
+	public static final UndoRedo root = new UndoRedo();
+	private UndoRedo current = UndoRedo.root;
 	
-	private UndoRedo_2 previous = null;	
-	private UndoRedo_2 next = null;
+	private UndoRedo previous = null;	
+	private UndoRedo next = null;
 	private String text = "";
 	
 	
@@ -21,8 +21,8 @@ public class UndoRedo_2 {
 	
 	public void clear() {
 		// the root is a single static instance
-		UndoRedo_2.root.clearNext();
-		current = UndoRedo_2.root;
+		UndoRedo.root.clearNext();
+		current = UndoRedo.root;
 	}
 	
 	
@@ -35,12 +35,12 @@ public class UndoRedo_2 {
 		return false;
 	}
 
-	public UndoRedo_2 getPrevious() {
+	public UndoRedo getPrevious() {
 		return previous;
 	}
 
 	
-	public UndoRedo_2 getNext() {
+	public UndoRedo getNext() {
 		return next;
 	}
 
@@ -49,7 +49,7 @@ public class UndoRedo_2 {
 	 * Setting a new next node discards the old next node's chain. Passing null throws when the
 	 * back link is set.
 	 */
-	public void setNext(UndoRedo_2 next) {
+	public void setNext(UndoRedo next) {
 		// drop the chain following the current next node
 		if (this.next != null) {
 			this.next.clearNext();
