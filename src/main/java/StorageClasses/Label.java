@@ -10,12 +10,8 @@ import java.awt.geom.Point2D;
  */
 public class Label {
 
-    /**
-     * The names are swapped relative to the values: this constant converts degrees to radians, and
-     * the next converts radians to degrees.
-     */
-    private static final double DegreesPerRadian = 0.0174533;
-    private static final double RadianPerDegrees = 57.2958;
+    private static final double RadiansPerDegree = 0.0174533;
+    private static final double DegreesPerRadian = 57.2958;
     public static final int FEATURE_LABEL = 0;
     public static final int PRIMER_LABEL = 1;
     public static final int RE_LABEL = 2;
