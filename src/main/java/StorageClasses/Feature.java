@@ -54,7 +54,7 @@ public class Feature extends ROI implements Serializable {
     public final transient Label label = new Label();
     public transient double startDegree;
     public transient float rOffset = 1f;
-    public transient AbstractFeature renderer = FeatureTypes.drawFeatures[5];
+    public transient AbstractFeature renderer = FeatureTypes.drawFeatures[FeatureTypes.TYPE_TICKMARK];
     /**
      * Cached outlines for the drawn feature; any change to position, strand, width, offset or
      * visibility must clear them through resetShape so they are rebuilt.
@@ -287,7 +287,7 @@ public class Feature extends ROI implements Serializable {
     public void setGraphicStyle(int graphicStyleValue) {
 
         if (graphicStyleValue < 0 || graphicStyleValue >= FeatureTypes.loadedDrawFeatures.length) {
-            graphicStyleValue = 3;
+            graphicStyleValue = FeatureTypes.LOADED_TYPE_TICKMARK;
         }
         renderer = FeatureTypes.loadedDrawFeatures[graphicStyleValue];
     }
@@ -350,9 +350,9 @@ public class Feature extends ROI implements Serializable {
 
             // Offset is raised only when it is still the default 100, so a user-chosen offset is
             // kept.
-            if (feature.renderer.getSortIndex() == 5 && feature.offset == 100) {
+            if (feature.renderer.getSortIndex() == FeatureTypes.TYPE_TICKMARK && feature.offset == 100) {
                 feature.setOffset(110);
-            } else if (feature.renderer.getSortIndex() == 6 && feature.offset == 100) {
+            } else if (feature.renderer.getSortIndex() == FeatureTypes.TYPE_BRACKET && feature.offset == 100) {
                 feature.setOffset(120);
             }
             feature.resetShape();
@@ -720,7 +720,7 @@ public class Feature extends ROI implements Serializable {
         }
         //pick a default feature style
         if (rendererType == -1) {
-            rendererType = 3;
+            rendererType = FeatureTypes.LOADED_TYPE_TICKMARK;
             // A tick at the default offset has no length; it is moved out as pSetGraphicStyle does.
             if (outFeature.offset == 100) {
                 outFeature.setOffset(110);
