@@ -7,6 +7,8 @@ import GenbankFileReader.Qualifier;
 
 import TordeTra.IconListItem;
 
+import TelviDor.FeatureTypes;
+
 import MiscTools.ColorTools;
 
 import BrivaTec.ROI;
@@ -49,7 +51,7 @@ public class MobileBlock extends IconListItem<SequenceExportFormat>
 	private static final int iconMidY = iconHeight / 2;
 	private static final Color defColor = Color.GREEN.darker();
 
-	private int style = 1;
+	private int style = FeatureTypes.LOADED_TYPE_BOX;
 	private Icon icon;
 	private String name = "";
 	private Color color = null;
@@ -74,7 +76,7 @@ public class MobileBlock extends IconListItem<SequenceExportFormat>
 	{
 		super.setItem(item);
 		// 6 is the style used when neither a qualifier nor an annotation supplies one.
-		style = 6;
+		style = FeatureTypes.LOADED_TYPE_HARROW;
 		boolean colorFound = false;
 		boolean styleFound = false;
 		boolean roiTaken = false;
@@ -139,7 +141,7 @@ public class MobileBlock extends IconListItem<SequenceExportFormat>
 			return ((Feature)roi).renderer.getLoadIndex();
 		else
 		{
-			int retVal = 1;
+			int retVal = FeatureTypes.LOADED_TYPE_BOX;
 			GenbankType gbtype = DefaultValues.GBTYPES.get(roi.getGBType());
 			if (gbtype != null)
 				retVal = gbtype.loadedGraphicIndex;
@@ -179,9 +181,9 @@ public class MobileBlock extends IconListItem<SequenceExportFormat>
 		g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		switch (style)
 		{
-			case 2:
-			case 6:
-			case 7:
+			case FeatureTypes.LOADED_TYPE_ARROW:
+			case FeatureTypes.LOADED_TYPE_HARROW:
+			case FeatureTypes.LOADED_TYPE_LARROW:
 				{
 					GeneralPath path = new GeneralPath();
 					// The arrow body runs from y = 6 to y = 18 (24 - 6). The shoulders reach 3 px
@@ -190,10 +192,10 @@ public class MobileBlock extends IconListItem<SequenceExportFormat>
 					path.lineTo(iconMidX + 1, iconMidY / 2);
 
 					// style 6 draws the arrow head without the shoulders
-					if (style != 6)
+					if (style != FeatureTypes.LOADED_TYPE_HARROW)
 						path.lineTo(iconMidX + 1, iconMidY / 2 - 3);
 					path.lineTo(iconWidth - 1, iconMidY);
-					if (style != 6)
+					if (style != FeatureTypes.LOADED_TYPE_HARROW)
 						path.lineTo(iconMidX + 1, iconHeight - iconMidY / 2 + 3);
 					path.lineTo(iconMidX + 1, iconHeight - iconMidY / 2);
 					path.lineTo(0, iconHeight - iconMidY / 2);
@@ -205,7 +207,7 @@ public class MobileBlock extends IconListItem<SequenceExportFormat>
 					g2d.draw(path);
 					break;
 				}
-			case 3:
+			case FeatureTypes.LOADED_TYPE_TICKMARK:
 			{
 				g2d.setColor(Color.black);
 				g2d.drawLine(0, iconMidY + 3, iconWidth - 1, iconMidY + 3);
@@ -213,7 +215,7 @@ public class MobileBlock extends IconListItem<SequenceExportFormat>
 				g2d.drawLine(iconMidX, iconMidY - 3, iconMidX, iconMidY + 3);
 				break;
 			} 
-			case 0:
+			case FeatureTypes.LOADED_TYPE_LINE:
 			{
 				g2d.setColor(iconColor);
 				g2d.drawLine(0, iconHeight/2, iconWidth-1, iconHeight/2);
