@@ -101,8 +101,7 @@ public class Feature extends ROI implements Serializable {
     }
 
     public java.awt.Color getBackColor() {
-        java.awt.Color out = new java.awt.Color(color.getRGB());
-        return out;
+        return new java.awt.Color(color.getRGB());
     }
 
     /**
