@@ -44,19 +44,16 @@ public class XMLDocument {
 	 * not escaped again.
 	 */
 	static String escapeString(String inputString) {
-		inputString = inputString.trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+		return inputString.trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 				.replace("\"", "&quot;").replace("\'", "&apos;");
-
-		return inputString;
 	}
 
 	/**
 	 * '&amp;' is decoded last, so "&amp;lt;" becomes "&lt;", not "<".
 	 */
 	static String unEscapeString(String inputString) {
-		inputString = inputString.trim().replace("&lt;", "<").replace("&gt;", ">")
+		return inputString.trim().replace("&lt;", "<").replace("&gt;", ">")
 				.replace("&quot;", "\"").replace("&apos;", "\'").replace("&amp;", "&");
-		return inputString;
 	}
 
 	/**
@@ -173,9 +170,7 @@ public class XMLDocument {
 
 	static final String CRLF = "\r\n";
 	public static XMLDocument loadXML(String xmlDataString) {
-		XMLDocument xmlDocument = new XMLDocument(xmlDataString);
-
-		return xmlDocument;
+		return new XMLDocument(xmlDataString);
 	}
 
 	/**
@@ -202,8 +197,7 @@ public class XMLDocument {
 			error = "Error reading file contents";
 			return null;
 		}
-		XMLDocument xmlDocument = new XMLDocument(xmlDataString);
-		return xmlDocument;
+		return new XMLDocument(xmlDataString);
 	}
 
 	public boolean read(File file) {
