@@ -168,25 +168,25 @@ public class Ladder implements Serializable
 			{
 				return null; // skip comments and empty lines
 			}
-			String[] s1 = line.split("\t");
+			String[] fields = line.split("\t");
 			// The line must have exactly one tab; a tab inside the name makes the line malformed.
-			if (s1.length != 2)
+			if (fields.length != 2)
 			{
 				return null; // malformed line so return null;
 			}
 			Ladder ladder = new Ladder();
-			ladder.name = s1[0].trim();
-			String[] s2 = s1[1].split(",");
+			ladder.name = fields[0].trim();
+			String[] bandTexts = fields[1].split(",");
 			// Sized for every piece; only the first index slots are filled and copied out.
-			int[] tmp = new int[s2.length];
+			int[] tmp = new int[bandTexts.length];
 			int index = 0;
 
-			for (int x = 0; x < s2.length; x++)
+			for (int x = 0; x < bandTexts.length; x++)
 			{
-				if (s2[x].length() > 0)
+				if (bandTexts[x].length() > 0)
 				{
-					cur = s2[x];
-					tmp[index] = MiscTools.StringTools.filterStringToInt(s2[x], 0);
+					cur = bandTexts[x];
+					tmp[index] = MiscTools.StringTools.filterStringToInt(bandTexts[x], 0);
 					index++;
 				}
 			}
