@@ -60,7 +60,7 @@ import javax.swing.SwingConstants;
 import javax.swing.ToolTipManager;
 import javax.swing.filechooser.FileFilter;
 
-import plaf.Defaults_2;
+import plaf.Defaults;
 
 public class FrmEditPrimers extends MainExclusiveDlg {
 
@@ -150,7 +150,7 @@ public class FrmEditPrimers extends MainExclusiveDlg {
     cmdAddImports.addMouseListener(menuMouseListener);
 
     mainToolBar.setFloatable(false);
-    Defaults_2.setMenuBarHeaderFooterUIs(mainMenuBar, new RenderedMenuSeparatorUI(SwingConstants.TOP), new RenderedMenuSeparatorUI(SwingConstants.BOTTOM));
+    Defaults.setMenuBarHeaderFooterUIs(mainMenuBar, new RenderedMenuSeparatorUI(SwingConstants.TOP), new RenderedMenuSeparatorUI(SwingConstants.BOTTOM));
     
     initEditorTable();
     setImportTableModel(new CSVImportTableModel());

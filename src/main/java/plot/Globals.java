@@ -54,7 +54,7 @@ import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.UIManager;
 
-import plaf.Defaults_2;
+import plaf.Defaults;
 import plaf.Themes;
 
 @SuppressWarnings("serial")
@@ -255,7 +255,7 @@ public class Globals {
 			    val += step;
 			    
 				String theme = Themes.getTheme(APP_THEME_KEY);	
-				Defaults_2.setUI(theme);
+				Defaults.setUI(theme);
 				FileDialogs_2.initDialogs();
 				bar.setValue(val);
 				history.setApp(FrmMain.class, "pLOT");

@@ -8,7 +8,7 @@ import UIRenderers.RenderedMenuSeparatorUI;
 /**
  * Installs the application look and feel.
  */
-public class Defaults_2 {
+public class Defaults {
 
 	/** Sets the installed look and feel named theme; any other value keeps the current one. */
 	public static void setUI(String theme) {
