@@ -4,7 +4,7 @@ import java.awt.Color;
 
 import javax.swing.JProgressBar;
 
-import JMConstants.Constants_2;
+import JMConstants.Constants;
 
 /**
  * JProgressBar with the style setters of the program. The thumb is the filled part of the bar;
@@ -13,14 +13,14 @@ import JMConstants.Constants_2;
 @SuppressWarnings("serial")
 public class JMProgressBar extends JProgressBar {
 
-	private Constants_2.DEFAULTRENDERERS trackStyle, progressBarStyle;
+	private Constants.DEFAULTRENDERERS trackStyle, progressBarStyle;
 	private final ThumbRenderer thumbRenderer = new ThumbRenderer();
 
-	public void setTrackStyle(Constants_2.DEFAULTRENDERERS style) {
+	public void setTrackStyle(Constants.DEFAULTRENDERERS style) {
 		trackStyle = style;
 	}
 
-	public void setProgressBarStyle(Constants_2.DEFAULTRENDERERS style) {
+	public void setProgressBarStyle(Constants.DEFAULTRENDERERS style) {
 		progressBarStyle = style;
 	}
 

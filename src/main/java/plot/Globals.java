@@ -18,7 +18,7 @@ import GenbankFileReader.Annotation;
 import IconRenderers.ControlButtonRenderer;
 import IconRenderers.DockIconRenderer;
 
-import JMConstants.Constants_2;
+import JMConstants.Constants;
 
 import TalvaVia.DebugMode;
 
@@ -381,8 +381,8 @@ public class Globals {
 				SplashScreen splashScreen =new SplashScreen(null,new ImageIcon(FrmMain.class.getResource("/images67/SplashScreen.png")));
 
 				JMProgressBar bar = splashScreen.addJMProgressBar(168, 248, 215, 20);
-				bar.setTrackStyle(Constants_2.DEFAULTRENDERERS.JavT);
-				bar.setProgressBarStyle(Constants_2.DEFAULTRENDERERS.Metallic);
+				bar.setTrackStyle(Constants.DEFAULTRENDERERS.JavT);
+				bar.setProgressBarStyle(Constants.DEFAULTRENDERERS.Metallic);
 
 				bar.setThumbColors(Color.GREEN);
 				

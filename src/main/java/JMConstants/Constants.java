@@ -3,7 +3,7 @@ package JMConstants;
 /**
  * Namespace for the renderer style constants.
  */
-public class Constants_2 {
+public class Constants {
 
 	public enum DEFAULTRENDERERS { JavT, Metallic }
 }
