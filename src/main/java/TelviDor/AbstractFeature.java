@@ -547,7 +547,7 @@ public abstract class AbstractFeature {
 
 		double degreeArc=ProjectDocument.angleSweep(degreeStart, degreeStop);
 		double minArrowHeadLen = drawTines? ((degreeArc*3)/4) :(degreeArc/2);
-		double min=Math.min(minArrowHeadLen,14.32f);	// upper limit of the arrow head sweep
+		double min=Math.min(minArrowHeadLen,FeatureTypes.MAXARROWHEADSWEEP);	// upper limit of the arrow head sweep
 		if (ArrowHeadSweep>min) ArrowHeadSweep=min;
 		Arc2D outterArc;
 		/* drawing top arc */

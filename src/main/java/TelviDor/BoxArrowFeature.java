@@ -16,7 +16,7 @@ public class BoxArrowFeature extends AbstractFeature {
 	
 	public BoxArrowFeature() {
 		// Defaults: width 2 to 16 with default 3, mult 10, sort index 2.
-		super(2.0F,3.0F,16.0F, 10, 2);
+		super(FeatureTypes.minBoxWidth,FeatureTypes.defBoxWidth,FeatureTypes.maxBoxWidth, 10, FeatureTypes.TYPE_ARROW);
 	}
 
 	public BoxArrowFeature(float minWidth, float defWidth, float maxWidth, float mult, int sortIndex) {
@@ -37,7 +37,7 @@ public class BoxArrowFeature extends AbstractFeature {
 				gfx.fill(shapes[1]);
 			}
 
-			gfx.setStroke(new BasicStroke(2.0f, 0, 1));
+			gfx.setStroke(new BasicStroke(FeatureTypes.UNSELECTEDBORDERWIDTH, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
 			gfx.setColor(Color.BLACK);
 			gfx.draw(shapes[0]);
 			if (shapes[1]!=null) gfx.draw(shapes[1]);
@@ -46,12 +46,12 @@ public class BoxArrowFeature extends AbstractFeature {
 		} else {
 			// Highlight draws a thick outline in the highlight color, then a thin black line over
 			// it, with no fill.
-			gfx.setStroke(new BasicStroke(4.0f,0,1));
+			gfx.setStroke(new BasicStroke(FeatureTypes.SELECTEDBORDERWIDTH,BasicStroke.CAP_BUTT,BasicStroke.JOIN_ROUND));
 			gfx.setColor(Globals.highlightedColor );
 			gfx.draw(shapes[0]);
 			if (shapes[1]!=null) gfx.draw(shapes[1]);
 			
-			gfx.setStroke(new BasicStroke(1.0f,0,1));
+			gfx.setStroke(new BasicStroke(1.0f,BasicStroke.CAP_BUTT,BasicStroke.JOIN_ROUND));
 			gfx.setColor(Color.BLACK);
 			gfx.draw(shapes[0]);
 			if (shapes[1]!=null) gfx.draw(shapes[1]);

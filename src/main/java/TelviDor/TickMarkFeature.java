@@ -18,7 +18,7 @@ public class TickMarkFeature extends AbstractFeature {
 
 	public TickMarkFeature() {
 		// Passes mn=1, df=1, mx=10, stp=1, index=5, in the order of the five-argument constructor.
-		super(1, 1, 10, 1, 5);
+		super(FeatureTypes.minTickWidth, FeatureTypes.defTickWidth, FeatureTypes.maxTickWidth, 1, FeatureTypes.TYPE_TICKMARK);
 	}
 
 	public TickMarkFeature(float mn, float df, float mx, float stp, int index) {
