@@ -30,42 +30,42 @@ public class BoxFeature extends AbstractFeature
 	}
 
 	@Override
-	public void paint(Graphics2D v, int start, int end, float width, float offset, boolean antisense,
+	public void paint(Graphics2D gfx, int start, int end, float width, float offset, boolean antisense,
 						boolean selected, Color color, GeneralPath[] shapes)
 	{
 		if (!selected)
 		{
-			v.setColor(color);
-			v.fill(shapes[0]);
+			gfx.setColor(color);
+			gfx.fill(shapes[0]);
 			if (shapes[1] != null) {
-				v.fill(shapes[1]);
+				gfx.fill(shapes[1]);
 			}
 
 			// draw border
-			v.setStroke(new BasicStroke(FeatureTypes.UNSELECTEDBORDERWIDTH, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
+			gfx.setStroke(new BasicStroke(FeatureTypes.UNSELECTEDBORDERWIDTH, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
 			// selected is always false in this branch, so the border is always black here.
-			v.setColor(selected ? Globals.highlightedColor : Color.BLACK);
-			v.draw(shapes[0]);
+			gfx.setColor(selected ? Globals.highlightedColor : Color.BLACK);
+			gfx.draw(shapes[0]);
 			if (shapes[1] != null) {
-				v.draw(shapes[1]);
+				gfx.draw(shapes[1]);
 			}
 		}
 		else
 		{
 			// shape
-			v.setStroke(new BasicStroke(FeatureTypes.SELECTEDBORDERWIDTH, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
-			v.setColor(Globals.highlightedColor);
-			v.draw(shapes[0]);
+			gfx.setStroke(new BasicStroke(FeatureTypes.SELECTEDBORDERWIDTH, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
+			gfx.setColor(Globals.highlightedColor);
+			gfx.draw(shapes[0]);
 			if (shapes[1] != null) {
-				v.draw(shapes[1]);
+				gfx.draw(shapes[1]);
 			}
 
 			// border
-			v.setStroke(new BasicStroke(1.0f));
-			v.setColor(Color.BLACK);
-			v.draw(shapes[0]);
+			gfx.setStroke(new BasicStroke(1.0f));
+			gfx.setColor(Color.BLACK);
+			gfx.draw(shapes[0]);
 			if (shapes[1] != null) {
-				v.draw(shapes[1]);
+				gfx.draw(shapes[1]);
 			}
 		}
 	}

@@ -29,46 +29,46 @@ public class BracketFeature extends AbstractFeature {
     }
 
     @Override
-    public void paint(Graphics2D v, int start, int end, float width, float offset, boolean antisense,
+    public void paint(Graphics2D gfx, int start, int end, float width, float offset, boolean antisense,
                         boolean selected, Color color, GeneralPath[] shapes)
     {
         if (selected)
         {
-            v.setColor(Globals.highlightedColor);
+            gfx.setColor(Globals.highlightedColor);
             // The highlight stroke is the border width plus the line width, so it stays visible
             // around the line drawn over it in the next step.
-            v.setStroke(new BasicStroke(FeatureTypes.SELECTEDBORDERWIDTH + width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
+            gfx.setStroke(new BasicStroke(FeatureTypes.SELECTEDBORDERWIDTH + width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
 
-            v.draw(shapes[2]);
+            gfx.draw(shapes[2]);
             if(shapes[3] != null)
             {
-                v.draw(shapes[3]);
+                gfx.draw(shapes[3]);
             }
 
             // redraw at normal thickness over the highlight
-            v.setColor(color);
-            v.setStroke(new BasicStroke(width));
+            gfx.setColor(color);
+            gfx.setStroke(new BasicStroke(width));
 
-            v.draw(shapes[2]);
+            gfx.draw(shapes[2]);
             if(shapes[3] != null)
             {
-                v.draw(shapes[3]);
+                gfx.draw(shapes[3]);
             }
         }
         else
         {
             // shape
-            v.setColor(color);
-            v.setStroke(new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
+            gfx.setColor(color);
+            gfx.setStroke(new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
 
             // This replaces the stroke set just above, so the stroke used is the default one at
             // the given width.
-            v.setStroke(new BasicStroke(width));
+            gfx.setStroke(new BasicStroke(width));
 
-            v.draw(shapes[2]);
+            gfx.draw(shapes[2]);
             if(shapes[3] != null)
             {
-                v.draw(shapes[3]);
+                gfx.draw(shapes[3]);
             }
         }
     }

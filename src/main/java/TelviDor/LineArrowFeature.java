@@ -30,25 +30,25 @@ public class LineArrowFeature extends AbstractFeature
 	}
 
 	@Override
-    public void paint(Graphics2D v, int start, int end, float width, float offset, boolean antisense,
+    public void paint(Graphics2D gfx, int start, int end, float width, float offset, boolean antisense,
             		boolean selected, Color color, GeneralPath[] shapes)
 	{
 		if (!selected)
 		{
 			// main shape
-			v.setColor(color);
-			v.fill(shapes[0]);
+			gfx.setColor(color);
+			gfx.fill(shapes[0]);
 			if (shapes[1] != null){
-				v.fill(shapes[1]);
+				gfx.fill(shapes[1]);
 			}
 		}
 		else{
 			// When selected, only the highlight outline is drawn and there is no fill.
-			v.setStroke(new BasicStroke(FeatureTypes.SELECTEDBORDERWIDTH, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
-			v.setColor(Globals.highlightedColor);
-			v.draw(shapes[0]);
+			gfx.setStroke(new BasicStroke(FeatureTypes.SELECTEDBORDERWIDTH, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
+			gfx.setColor(Globals.highlightedColor);
+			gfx.draw(shapes[0]);
 			if (shapes[1] != null) {
-				v.draw(shapes[1]);
+				gfx.draw(shapes[1]);
 			}
 		}
 	}

@@ -27,30 +27,30 @@ public class LineFeature extends AbstractFeature
 	}
 
 	@Override
-	public void paint(Graphics2D v, int start, int end, float width, float offset, boolean antisense,
+	public void paint(Graphics2D gfx, int start, int end, float width, float offset, boolean antisense,
 						boolean selected, Color color, GeneralPath[] shapes)
 	{
 		if (selected)
 		{
-			v.setColor(Globals.highlightedColor);
-			v.setStroke(new BasicStroke(FeatureTypes.SELECTEDBORDERWIDTH, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
-			v.draw(shapes[0]);
+			gfx.setColor(Globals.highlightedColor);
+			gfx.setStroke(new BasicStroke(FeatureTypes.SELECTEDBORDERWIDTH, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
+			gfx.draw(shapes[0]);
 			if (shapes[1] != null) {
-				v.draw(shapes[1]);
+				gfx.draw(shapes[1]);
 			}
 		}
 		else
 		{
 			// shape
-			v.setColor(color);
+			gfx.setColor(color);
 			// The stroke width is width/5 + 2, the same width the circular background box uses.
 			// For example, width 5 gives 3.
-			v.setStroke(new BasicStroke((width/5) + 2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
+			gfx.setStroke(new BasicStroke((width/5) + 2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
 
-			v.draw(shapes[2]);
+			gfx.draw(shapes[2]);
 			if(shapes[3] != null)
 			{
-				v.draw(shapes[3]);
+				gfx.draw(shapes[3]);
 			}
 
 		}

@@ -30,7 +30,7 @@ public class NoGraphicFeature extends AbstractFeature
 	 * Draws nothing.
 	 */
 	@Override
-    public void paint(Graphics2D v, int start, int end, float width, float offset, boolean antisense,
+    public void paint(Graphics2D gfx, int start, int end, float width, float offset, boolean antisense,
             		boolean selected, Color color, GeneralPath[] shapes){}
 
 
