@@ -94,21 +94,21 @@ public Component getListCellRendererComponent(JList<?> list, Object value, int i
 			// icon. Any other AbstractFeature keeps the icon from the previous cell, because the
 			// renderer is reused.
 			if (value instanceof BoxArrowFeature)
-				setIcon(Globals.graphicIcons[2]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_ARROW]);
 			else if (value instanceof HeadlessArrowFeature)
-				setIcon(Globals.graphicIcons[3]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_HARROW]);
 			else if (value instanceof LineArrowFeature)
-				setIcon(Globals.graphicIcons[4]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_LARROW]);
 			else if (value instanceof LineFeature)
-				setIcon(Globals.graphicIcons[0]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_LINE]);
 			else if (value instanceof TickMarkFeature)
-				setIcon(Globals.graphicIcons[5]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_TICKMARK]);
 			else if (value instanceof BoxFeature)
-				setIcon(Globals.graphicIcons[1]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_BOX]);
 			else if (value instanceof BracketFeature)
-				setIcon(Globals.graphicIcons[6]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_BRACKET]);
 			else if (value instanceof NoGraphicFeature)
-				setIcon(Globals.graphicIcons[7]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_NONE]);
 		}
 		else if (value instanceof Integer) {
 			int val=(Integer)value;

@@ -52,21 +52,21 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 			// Subclasses are tested before their base types. An unmatched feature keeps the last
 			// icon drawn, because the renderer is reused.
 			if (value instanceof BoxArrowFeature)
-				setIcon(Globals.graphicIcons[2]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_ARROW]);
 			else if (value instanceof HeadlessArrowFeature)
-				setIcon(Globals.graphicIcons[3]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_HARROW]);
 			else if (value instanceof LineArrowFeature)
-				setIcon(Globals.graphicIcons[4]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_LARROW]);
 			else if (value instanceof LineFeature)
-				setIcon(Globals.graphicIcons[0]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_LINE]);
 			else if (value instanceof TickMarkFeature)
-				setIcon(Globals.graphicIcons[5]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_TICKMARK]);
 			else if (value instanceof BoxFeature)
-				setIcon(Globals.graphicIcons[1]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_BOX]);
 			else if (value instanceof BracketFeature)
-				setIcon(Globals.graphicIcons[6]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_BRACKET]);
 			else if (value instanceof NoGraphicFeature)
-				setIcon(Globals.graphicIcons[7]);
+				setIcon(Globals.graphicIcons[FeatureTypes.TYPE_NONE]);
 		}
 		else if (value instanceof Integer) {
 			int val=(Integer)value;
