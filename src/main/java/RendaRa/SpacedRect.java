@@ -14,13 +14,13 @@ public int getSortValue() {
 	return (0);
 }
 public int getSize() {
-	return ((int)object.height);
+	return (object.height);
 }
 /**
  * Distance is the vertical y, so rectangles are spaced up and down.
  */
 public int getDistance() {
-	return ((int)object.y);
+	return (object.y);
 }
 
 public void setDistance(int distance) {

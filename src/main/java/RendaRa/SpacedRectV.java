@@ -11,13 +11,13 @@ public int getSortValue() {
 	return (0);
 }
 public int getSize() {
-	return ((int)object.width);
+	return (object.width);
 }
 /**
  * Distance is the horizontal x, so rectangles are spaced left and right.
  */
 public int getDistance() {
-	return ((int)object.x);
+	return (object.x);
 }
 
 public void setDistance(int distance) {
