@@ -26,7 +26,7 @@ public class IconListBox extends JList<IconListItem> {
 	 */
 	public IconListItem getItem(int itemIndex) {
 		if (isValidIndex(itemIndex)) {
-			return (IconListItem) listModel.getElementAt(itemIndex);
+			return listModel.getElementAt(itemIndex);
 		}
 		return null;
 	}
