@@ -30,8 +30,7 @@ public class ListDragListener extends SeqDragListener
         if (list.getModel().getSize()==0) return null;
         if (list.getSelectedIndex()==-1) return null;
 
-        SequenceExportFormat sef=(SequenceExportFormat)list.getItem(list.getSelectedIndex()).getItem();
-        return sef;
+        return (SequenceExportFormat)list.getItem(list.getSelectedIndex()).getItem();
     }
         
 }
