@@ -50,11 +50,11 @@ public class FeatureTypes
     public static final int LOADED_TYPE_LARROW = 7;
 
     /**
-     * The parameter is a sort index despite its name. Any unknown value maps to LOADED_TYPE_NONE.
+     * Any unknown value maps to LOADED_TYPE_NONE.
      */
-    public static int sortIndexToLoadIndex(int loaded)
+    public static int sortIndexToLoadIndex(int sortIndex)
     {
-        switch (loaded)
+        switch (sortIndex)
         {
             case FeatureTypes.TYPE_LINE:
                 return FeatureTypes.LOADED_TYPE_LINE;
