@@ -18,7 +18,7 @@ import GenbankFileReader.Annotation;
 import IconRenderers.ControlButtonRenderer;
 import IconRenderers.DockIconRenderer;
 
-import JMConstants.Constants_2;
+import JMConstants.Constants;
 
 import TalvaVia.DebugMode;
 
@@ -55,7 +55,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
-import plaf.Defaults_2;
+import plaf.Defaults;
 import plaf.Themes;
 
 @SuppressWarnings("serial")
@@ -256,7 +256,7 @@ public class Globals {
 			    val += step;
 			    
 				String theme = Themes.getTheme(APP_THEME_KEY);	
-				Defaults_2.setUI(theme);
+				Defaults.setUI(theme);
 				FileDialogs.initDialogs();
 				bar.setValue(val);
 				history.setApp(FrmMain.class, "pLOT");
@@ -382,8 +382,8 @@ public class Globals {
 				SplashScreen splashScreen =new SplashScreen(null,new ImageIcon(FrmMain.class.getResource("/images67/SplashScreen.png")));
 
 				JMProgressBar bar = splashScreen.addJMProgressBar(168, 248, 215, 20);
-				bar.setTrackStyle(Constants_2.DEFAULTRENDERERS.JavT);
-				bar.setProgressBarStyle(Constants_2.DEFAULTRENDERERS.Metallic);
+				bar.setTrackStyle(Constants.DEFAULTRENDERERS.JavT);
+				bar.setProgressBarStyle(Constants.DEFAULTRENDERERS.Metallic);
 
 				bar.setThumbColors(Color.GREEN);
 				
