@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Timeout;
 
 class BlocksWindowTest {
 
-	/** Job 21: the blocks window opens, is hidden with its dock button and opens again. */
+	/** The blocks window opens, is hidden with its dock button and opens again. */
 	@Test
 	void blocksWindowOpensHidesAndOpensAgain() throws Exception {
 		EventQueue.invokeAndWait(Globals::showMolBlocksWindow);
@@ -52,7 +52,7 @@ class BlocksWindowTest {
 		w.dispose();
 	}
 
-	/** Job 21: a block list takes a block before it is in a window, and in one not yet laid out. */
+	/** A block list takes a block before it is in a window, and in one not yet laid out. */
 	@Test
 	void aBlockListNotYetShownTakesABlock() throws Exception {
 		EventQueue.invokeAndWait(() -> {
@@ -68,7 +68,7 @@ class BlocksWindowTest {
 		});
 	}
 
-	/** Job 21: after a blocks file fails to open, Save asks where to save and leaves the file opened before as it was. */
+	/** After a blocks file fails to open, Save asks where to save and leaves the file opened before as it was. */
 	@Test
 	@Timeout(60)
 	void saveAfterAFailedOpenLeavesTheFileOpenedBeforeAlone() throws Exception {

@@ -514,7 +514,7 @@ class MainMenusTest {
 		}
 	}
 
-	/** Job 11: Add RBS & ORFs adds the ticked Shine-Dalgarno hit and its ORF as a CDS, kept as one undo step; the copy items. */
+	/** Add RBS & ORFs adds the ticked Shine-Dalgarno hit and its ORF as a CDS, kept as one undo step; the copy items. */
 	@Test
 	void elementFinderAddsTheTickedSiteWithItsOrfAndCopiesRows() throws Exception {
 		String unit = "TTTTTTTTTT" + "AGGAGG" + "TTTTTTT" + "ATG" + "GCTGCTGCT" + "TAA" + "TTTTTTTTTT";
@@ -650,7 +650,7 @@ class MainMenusTest {
 		assertTrue(window(FrmHelp.class).page.getText().contains(Globals.PLOTVERSION));
 	}
 
-	/** Job 26 through the stand-in server of stubs/, on a free port, serving an entry written here. */
+	/** GenBank download through the stand-in server of stubs/, on a free port, serving an entry written here. */
 	@Test
 	void downloadFromGenBankLoadsEntryAndUnknownIdKeepsTheProject(@TempDir Path dir) throws Exception {
 		FrmMainTest.writeGenBank(dir);
